@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
 
 class IoUtils {
 
-    private static final String TAG = ok.class.getSimpleName();
+    private static final String TAG = LogSource.class.getSimpleName();
 
     /**
      * Splits the string on the separator, ignoring separators inside double quotes.

@@ -19,6 +19,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.welrolio.activity.PositionActivity;
 import com.welrolio.adapter.KamaDatabaseHelper;
 import com.welrolio.android.view.KamasutraButton;
@@ -59,11 +62,11 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         ViewGroup groupView = (ViewGroup) inflater.inflate(R.layout.position_image_portrait, container, false);
-        context = h();
-        typeface = Utils.getTypeFace(h());
-        typefaceMedium = Utils.getTypeFaceMedium(h());
+        context = getContext();
+        typeface = Utils.getTypeFace(getContext());
+        typefaceMedium = Utils.getTypeFaceMedium(getContext());
         //get the position from the arguments and set texts
-        position = (Position) d().get("position");
+        position = (Position) getArguments().get("position");
         // An empty note becomes the default placeholder text. showNoteDialog treats that
         // placeholder as "no note", so the editor opens blank with the add header.
         if (Utils.isEmpty(position.getNote())) {
@@ -78,7 +81,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
         String[] path = position.getImage().split("/");
         try {
             DisplayMetrics metrics = new DisplayMetrics();
-            j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int windowWith = metrics.widthPixels;
             boolean flag = Utils.getConfig(context);
 
@@ -87,21 +90,21 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
             if (flag) {
                 //load the image from the web, the bundled image is used on failure
                 int widthPixels = windowWith;
-                lt imageOptions = new lt()
-                        .f()
-                        .a(Utils.getLoadingImage(context))
-                        .a(R.drawable.web_hi_res_512)
-                        .a(widthPixels, Integer.MIN_VALUE);
+                RequestOptions imageOptions = new RequestOptions()
+                        .fitCenter()
+                        .placeholder(Utils.getLoadingImage(context))
+                        .error(R.drawable.web_hi_res_512)
+                        .override(widthPixels, Integer.MIN_VALUE);
                 // Base plus segment plus ".png". For example, segment "p12" gives Utils.URL_IMAGES
                 // + "p12.png".
                 String url = String.format("%s%s.png", Utils.URL_IMAGES, path[1]);
-                dp.b(context).a(url).a(imageOptions).a(imageView);
+                Glide.with(context).load(url).apply(imageOptions).into(imageView);
             } else {
                 throw new Exception();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            dp.b(context).a(Integer.valueOf(R.drawable.web_hi_res_512)).a(imageView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.web_hi_res_512)).into(imageView);
         }
 
         TextView tvTitle = (TextView) groupView.findViewById(R.id.position_activity_title_text);
@@ -149,9 +152,9 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void A() {
-        super.A();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+    public void onResume() {
+        super.onResume();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int countGuide = prefs.getInt("count_guide", 0);
     }
 
@@ -159,14 +162,14 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // A failed cast or sound call is only logged, so the toggles below still run.
-            PositionActivity host = (PositionActivity) j();
+            PositionActivity host = (PositionActivity) getActivity();
             host.playSoundClick();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // One helper serves every branch of this click and is closed at the end.
-        KamaDatabaseHelper dbHelper = new KamaDatabaseHelper(j());
+        KamaDatabaseHelper dbHelper = new KamaDatabaseHelper(getActivity());
         if (v.getId() == R.id.favorites
                 || v.getId() == R.id.ll_favorites) {
             favorite = !favorite;
@@ -235,7 +238,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
 
         KamasutraButton save = (KamasutraButton) v.findViewById(R.id.note_save);
         KamasutraButton close = (KamasutraButton) v.findViewById(R.id.note_close);
-        ((TextView) v.findViewById(R.id.tvHeader)).setText(((holdString.equals("") ? a(R.string.note_add) : a(R.string.note_edit))));
+        ((TextView) v.findViewById(R.id.tvHeader)).setText(((holdString.equals("") ? getString(R.string.note_add) : getString(R.string.note_edit))));
         // Save always dismisses the dialog. Blank input leaves the note unchanged and writes
         // nothing. It opens its own helper because it runs after the click handler's helper is
         // closed.
@@ -252,7 +255,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
                 if (Utils.isEmpty(note)) {
                     return;
                 }
-                KamaDatabaseHelper dbHelper = new KamaDatabaseHelper(j());
+                KamaDatabaseHelper dbHelper = new KamaDatabaseHelper(getActivity());
 
                 position.setNote(note);
                 dbHelper.updatePosition(position);
@@ -272,7 +275,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
         });
 
         if (noteDialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(h());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             noteDialog = builder.setView(v).create();
         }
         // The isShowing check keeps a second call from showing the dialog again while it is open.
@@ -285,10 +288,10 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
      * Each indicator gets its own state color when set, or the shared unselected color otherwise.
      */
     public void updateMenuColors() {
-        int colorFavorite = al.c(context, R.color.menu_favorite);
-        int colorTodo = al.c(context, R.color.menu_todo);
-        int colorTried = al.c(context, R.color.menu_tried);
-        int colorUnselected = al.c(context, R.color.menu_unselected);
+        int colorFavorite = ColorResolver.getColor(context, R.color.menu_favorite);
+        int colorTodo = ColorResolver.getColor(context, R.color.menu_todo);
+        int colorTried = ColorResolver.getColor(context, R.color.menu_tried);
+        int colorUnselected = ColorResolver.getColor(context, R.color.menu_unselected);
 
         if (favorite) {
             tintMenuItem(favoritesLabel, favoritesIcon, colorFavorite);

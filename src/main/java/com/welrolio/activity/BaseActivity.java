@@ -75,23 +75,23 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initPiracy() {
-        Utils.getPiracyChecker(BaseActivity.this).a(new PiracyCheckerCallback() {
+        Utils.getPiracyChecker(BaseActivity.this).callback(new PiracyCheckerCallback() {
             @Override
-            public void a(PiracyCheckerError piracyCheckerError, PirateApp app) {
+            public void dontAllow(PiracyCheckerError piracyCheckerError, PirateApp app) {
                 progressError(piracyCheckerError);
             }
 
             @Override
-            public void a(PiracyCheckerError error) {
-                super.a(error);
+            public void onError(PiracyCheckerError error) {
+                super.onError(error);
                 progressError(error);
             }
 
             @Override
-            public void a() {
+            public void allow() {
 
             }
-        }).b();
+        }).start();
     }
 
     private void showUpdateApp(){
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
         applyLocale();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitleTextColor(ColorResolver.c(BaseActivity.this, R.color.color_text_style));
+            toolbar.setTitleTextColor(ColorResolver.getColor(BaseActivity.this, R.color.color_text_style));
             TextView titleTextView = null;
             // The first TextView child of the toolbar is treated as the title view and given the
             // title style.
@@ -190,14 +190,14 @@ public class BaseActivity extends AppCompatActivity {
 
         if (actionBar != null) {
             if (!(this instanceof MainActivity)) {
-                actionBar.b(true);
-                actionBar.a(false);
-                actionBar.b(R.drawable.icon_actionbar_back_new);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setHomeAsUpIndicator(R.drawable.icon_actionbar_back_new);
             } else {
-                actionBar.b(true);
-                actionBar.a(false);
-                actionBar.b(R.drawable.icon_actionbar_new);
-                actionBar.a(R.string.app_name);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setHomeAsUpIndicator(R.drawable.icon_actionbar_new);
+                actionBar.setTitle(R.string.app_name);
             }
             // A null title falls back to the activity's own title.
             setTitleForApp(null);
@@ -270,7 +270,7 @@ public class BaseActivity extends AppCompatActivity {
             // The custom font covers the whole title. Any failure here, such as a missing action
             // bar, is caught so that a title problem never stops the screen.
             s.setSpan(new FontSpan(this, "ArnoPro-Regular.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            actionBar.a(s);
+            actionBar.setTitle(s);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -650,7 +650,7 @@ public class BaseActivity extends AppCompatActivity {
             // mutate() gives this icon its own drawable state, so the tint does not spread to
             // other users of the same resource.
             yourdrawable.mutate();
-            yourdrawable.setColorFilter(ColorResolver.c(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
+            yourdrawable.setColorFilter(ColorResolver.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
         }
     }
 }

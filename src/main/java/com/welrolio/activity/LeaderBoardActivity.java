@@ -49,11 +49,11 @@ public class LeaderBoardActivity extends BaseActivity {
 			// ranking_1..3 colours, and the rest are transparent.
 			leaderBoard.setRanking(i);
 			if (i == 0) {
-				leaderBoard.setColor(ColorResolver.resolve(this, R.color.ranking_1));
+				leaderBoard.setColor(ColorResolver.getColor(this, R.color.ranking_1));
 			} else if (i == 1) {
-				leaderBoard.setColor(ColorResolver.resolve(this, R.color.ranking_2));
+				leaderBoard.setColor(ColorResolver.getColor(this, R.color.ranking_2));
 			} else if (i == 2) {
-				leaderBoard.setColor(ColorResolver.resolve(this, R.color.ranking_3));
+				leaderBoard.setColor(ColorResolver.getColor(this, R.color.ranking_3));
 			} else {
 				leaderBoard.setColor(Color.TRANSPARENT);
 			}

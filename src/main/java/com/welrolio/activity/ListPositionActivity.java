@@ -82,7 +82,7 @@ public class ListPositionActivity extends BaseActivity {
         }
 
         if (type != null) {
-            actionBar.a(type);
+            actionBar.setTitle(type);
         }
 
         list = new ArrayList<Position>();

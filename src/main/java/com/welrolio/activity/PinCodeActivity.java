@@ -20,9 +20,9 @@ import com.welrolio.utils.android.utils.Utils;
 import com.landmark89.kamasutra.free.R;
 
 import unnamed.ColorResolver;
-import unnamed.RequestManager;
-import unnamed.ResourceTarget;
-import unnamed.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class PinCodeActivity extends BaseActivity {
 
@@ -44,7 +44,7 @@ public class PinCodeActivity extends BaseActivity {
 
         final LinearLayout background = (LinearLayout) findViewById(R.id.ll_bg);
         try {
-            RequestManager.with(this).load(R.drawable.background).into(new ResourceTarget<Drawable>() {
+            Glide.with(this).load(R.drawable.background).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     if(Build.VERSION.SDK_INT>=16) {

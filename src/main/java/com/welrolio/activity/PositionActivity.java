@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welrolio.adapter.KamaDatabaseHelper;
@@ -44,9 +44,9 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.PositionFragment;
-import unnamed.ShakeDetector;
+import com.squareup.seismic.ShakeDetector;
 
-public class PositionActivity extends BaseActivity implements View.OnClickListener, ShakeDetector.ShakeListener {
+public class PositionActivity extends BaseActivity implements View.OnClickListener, ShakeDetector.Listener {
     private ViewPager mPager;
     private PositionPagerAdapter mPagerAdapter;
     private Position position;
@@ -73,7 +73,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         mPager = (ViewPager) findViewById(R.id.pager);
         mPagerAdapter = new PositionPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
-        mPager.addOnPageChangeListener(new ViewPager.f() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -166,10 +166,10 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         btfavorite = (KamasutraToggleButton) findViewById(R.id.position_activity_favorite_button);
         bttodo = (KamasutraToggleButton) findViewById(R.id.position_activity_todo_button);
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        ShakeDetector.ShakeListener listener = PositionActivity.this;
+        ShakeDetector.Listener listener = PositionActivity.this;
         ShakeDetector detector = new ShakeDetector(listener);
         // This activity is the listener, so shakes arrive in hearShake.
-        detector.register(sensorManager);
+        detector.start(sensorManager);
     }
 
     public void updateUIButton(int position) {
@@ -426,7 +426,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private class PositionPagerAdapter extends h {
+    private class PositionPagerAdapter extends FragmentStatePagerAdapter {
         public PositionPagerAdapter(FragmentManager fm) {
             super(fm);
         }

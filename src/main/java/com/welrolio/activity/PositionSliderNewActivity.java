@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -146,7 +146,7 @@ public class PositionSliderNewActivity extends BaseActivity {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 				index = arg0;
 			}
 			
@@ -156,7 +156,7 @@ public class PositionSliderNewActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				
 			}
 		});
@@ -252,7 +252,7 @@ public class PositionSliderNewActivity extends BaseActivity {
 	}
 
 	// Adapter definition for pager
-	private class SlidePagerAdapter extends h {
+	private class SlidePagerAdapter extends FragmentStatePagerAdapter {
 
 		public SlidePagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -263,7 +263,7 @@ public class PositionSliderNewActivity extends BaseActivity {
 			PositionFragment fragment = new PositionFragment();
 			Bundle args = new Bundle();
 			args.putSerializable("position", (Serializable) list.get(i));
-			fragment.b(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorResolver;
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 public class ProgressActivity extends BaseActivity {
     TextView tsStatus, tsTotal;
@@ -207,7 +207,7 @@ public class ProgressActivity extends BaseActivity {
                 .findViewById(R.id.iv_category);
         if (type == 1) {
             int resourceColor = ColorResolver.getColor(this, R.color.menu_all);
-            RequestManager.with(this).load(R.drawable.ic_list_black_24dp).into(img);
+            Glide.with(this).load(R.drawable.ic_list_black_24dp).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);
             tvNovice.setTextColor(resourceColor);
@@ -218,7 +218,7 @@ public class ProgressActivity extends BaseActivity {
         }
         if (type == 2) {
             int resourceColor = ColorResolver.getColor(this, R.color.menu_achivement);
-            RequestManager.with(this).load(R.drawable.ic_win_play_game).into(img);
+            Glide.with(this).load(R.drawable.ic_win_play_game).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);
             tvNovice.setTextColor(resourceColor);
@@ -229,7 +229,7 @@ public class ProgressActivity extends BaseActivity {
         }
         if (type == 3) {
             int resourceColor = ColorResolver.getColor(this, R.color.menu_place);
-            RequestManager.with(this).load(R.drawable.ic_location_on_black_24dp).into(img);
+            Glide.with(this).load(R.drawable.ic_location_on_black_24dp).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);
             tvNovice.setTextColor(resourceColor);
@@ -240,7 +240,7 @@ public class ProgressActivity extends BaseActivity {
         }
         if (type == 4) {
             int resourceColor = ColorResolver.getColor(this, R.color.menu_ideas);
-            RequestManager.with(this).load(R.drawable.ic_lightbulb_outline_black_24dp).into(img);
+            Glide.with(this).load(R.drawable.ic_lightbulb_outline_black_24dp).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);
             tvNovice.setTextColor(resourceColor);

@@ -17,9 +17,9 @@ import com.landmark89.kamasutra.free.R;
 
 import java.io.IOException;
 
-import unnamed.FormBody;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class RestoreActivity extends BaseActivity {
 
@@ -141,8 +141,8 @@ public class RestoreActivity extends BaseActivity {
 					.add("order", etOrder.getText().toString().trim())
 					.add("email", accountName)
 					.add("package", getPackageName()).build();
-			HttpClient client = new HttpClient();
-			HttpRequest request = new HttpRequest.Builder()
+			OkHttpClient client = new OkHttpClient();
+			Request request = new Request.Builder()
 					.url(Utils.URL_RESTORE_PURCHASE).post(body).build();
 			try {
 				return client.newCall(request).execute().body().string().trim();

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity {
             return;
         } else if (item.getId() == 1) {
             // change language
-            startActivity(new Intent(this, SelectLanguageActivity.class));
+            showLanguage();
         } else if (item.getId() == 2) {
             if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("etpassword", "").equals("")) {
                 askPassword();

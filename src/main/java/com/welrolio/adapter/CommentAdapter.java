@@ -17,7 +17,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds each Comment to a row_comment row: a local-time date, the comment text and a fixed avatar.
@@ -88,7 +88,7 @@ public class CommentAdapter extends BaseAdapter {
         holder.commentText.setTypeface(tfmedium);
 
         // Every row shows the same placeholder drawable; no per-comment avatar is loaded.
-        RequestManager.with(context).load(R.drawable.ic_account_circle_black_24dp).into(holder.avatarImage);
+        Glide.with(context).load(R.drawable.ic_account_circle_black_24dp).into(holder.avatarImage);
 
         return convertView;
     }

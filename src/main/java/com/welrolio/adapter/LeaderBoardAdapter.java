@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorResolver;
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds LeaderBoard entries to ranked rows and shows a detail dialog on tap; the rank is the list
@@ -105,7 +105,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
         holder.progressText.setText(item.getProgress());
         holder.progressText.setTypeface(tfmedium);
 
-        RequestManager.with(context).load(R.drawable.ic_medal).into(holder.medalImage);
+        Glide.with(context).load(R.drawable.ic_medal).into(holder.medalImage);
         // Only the first three rows get the ranking_1 to ranking_3 medal tints; later rows are
         // tinted with the app text color.
         if(position == 0) {

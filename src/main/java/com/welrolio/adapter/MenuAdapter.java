@@ -18,7 +18,7 @@ import com.landmark89.kamasutra.free.R;
 
 import java.util.List;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.OnViewClickListener;
 
 /**
@@ -28,7 +28,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder>{
 
     List<HomeMenuItem> items;
     MainActivity activity;
-    ImageOptions thumbnail;
+    RequestOptions thumbnail;
     Typeface typeface;
 
 
@@ -110,13 +110,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder>{
         @Override
         public void onClick(View v) {
             // Forward the click to the listener set by the adapter
-            listener.onClick(v, e(), false);
+            listener.onClick(v, getAdapterPosition(), false);
         }
 
         @Override
         public boolean onLongClick(View v) {
             // Forward the long click to the listener set by the adapter
-            listener.onClick(v, e(), true);
+            listener.onClick(v, getAdapterPosition(), true);
             // Returning true consumes the long click, so no plain click follows it.
             return true;
         }

@@ -18,7 +18,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds Challenge items to places_list_item rows with a title, a lock indicator and the shared
@@ -88,7 +88,7 @@ public class PlaceDetailAdapter extends BaseAdapter {
 
         // Only the exact string "1" loads the passcode icon, and a null lock value throws.
         if (item.getLock().equals("1")) {
-            RequestManager.with(context).load(R.drawable.icon_passcode).into(holder.lockImage);
+            Glide.with(context).load(R.drawable.icon_passcode).into(holder.lockImage);
         }
 
         // The icon comes from the shared challenge, so every row shows the same image. Unlike

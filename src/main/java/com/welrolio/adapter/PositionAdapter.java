@@ -18,7 +18,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists positions with a selection highlight, a thumbnail and a lock or tried badge.
@@ -97,11 +97,11 @@ public class PositionAdapter extends BaseAdapter {
         // Lock takes precedence over tried. getLock and getTried must not be null. A locked
         // position also gets the web_hi_res_512 drawable, set after the URL load call.
         if (position_new.getLock().equals("1")) {
-            RequestManager.with(context).load(R.drawable.icon_passcode).into(viewHolder.tried);
+            Glide.with(context).load(R.drawable.icon_passcode).into(viewHolder.tried);
             viewHolder.tried.setVisibility(View.VISIBLE);
             Utils.setImageResource(context, viewHolder.icon, "web_hi_res_512", "drawable");
         } else if (position_new.getTried().equals("1")) {
-            RequestManager.with(context).load(R.drawable.scrollcheck).into(viewHolder.tried);
+            Glide.with(context).load(R.drawable.scrollcheck).into(viewHolder.tried);
             viewHolder.tried.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the badge's space, so rows line up whether or not

@@ -18,7 +18,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds the same fields as PositionAdapter, but with the drag layout and ids taken from each
@@ -93,11 +93,11 @@ public class PositionDragAdapter extends BaseAdapter {
         // Lock is checked before tried, so a locked item that was also tried shows only the
         // passcode badge. Its thumbnail is then set to web_hi_res_512, after the URL load call.
         if (position_new.getLock().equals("1")) {
-            RequestManager.with(context).load(R.drawable.icon_passcode).into(viewHolder.tried);
+            Glide.with(context).load(R.drawable.icon_passcode).into(viewHolder.tried);
             viewHolder.tried.setVisibility(View.VISIBLE);
             Utils.setImageResource(context, viewHolder.icon, "web_hi_res_512", "drawable");
         } else if (position_new.getTried().equals("1")) {
-            RequestManager.with(context).load(R.drawable.scrollcheck).into(viewHolder.tried);
+            Glide.with(context).load(R.drawable.scrollcheck).into(viewHolder.tried);
             viewHolder.tried.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the badge's space so the text does not shift between rows.

@@ -21,7 +21,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists store items: a thumbnail with an optional tint, then either the price or a paid checkmark.
@@ -113,7 +113,7 @@ public class PositionPaymentAdapter extends BaseAdapter {
         }
         viewHolder.price.setText(position_new.getPrice());
         // The checkmark is loaded for every row. Visibility alone decides whether it shows.
-        RequestManager.with(context).load(R.drawable.scrollcheck).into(viewHolder.tried);
+        Glide.with(context).load(R.drawable.scrollcheck).into(viewHolder.tried);
         // paid items show a checkmark instead of the price
         if (position_new.isPaid()) {
             viewHolder.price.setVisibility(View.GONE);
