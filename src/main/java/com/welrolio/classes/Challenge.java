@@ -108,8 +108,16 @@ public class Challenge implements Serializable {
         this.favorite = favorite;
     }
 
+    public int getAll() {
+        return all;
+    }
+
     public void setAll(int all) {
         this.all = all;
+    }
+
+    public int getTotal_tried() {
+        return total_tried;
     }
 
     public void setTotal_tried(int total_tried) {

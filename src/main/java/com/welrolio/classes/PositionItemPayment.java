@@ -74,6 +74,10 @@ public class PositionItemPayment {
         this.paid = paid;
     }
 
+    public boolean isLocal() {
+        return local;
+    }
+
     public void setLocal(boolean local) {
         this.local = local;
     }

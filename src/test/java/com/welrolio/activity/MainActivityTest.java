@@ -15,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
 public class MainActivityTest {
 
     @Test
@@ -38,9 +40,14 @@ public class MainActivityTest {
         for (int i = 0; i < menu.getChildCount(); i++) {
             titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.textview1)).getText().toString());
         }
-        assertEquals(14, menu.getAdapter().getItemCount());
-        assertEquals(activity.getString(R.string.viewgrid1), titles.get(0));
-        assertEquals(activity.getString(R.string.moregrid_settings), titles.get(titles.size() - 1));
+        List<String> expected = new ArrayList<String>();
+        for (int id : new int[]{R.string.viewgrid1, R.string.viewgrid2, R.string.viewgrid3, R.string.playlists,
+                R.string.viewgrid8, R.string.viewgrid0, R.string.viewgrid6, R.string.viewgrid7, R.string.moregrid_today,
+                R.string.ideas_title, R.string.places_title, R.string.achievements_title,
+                R.string.lovestore_header_text, R.string.moregrid_settings}) {
+            expected.add(activity.getString(id));
+        }
+        assertEquals(expected, titles);
         // one of the 33 open positions tried
         assertEquals("3%", ((TextView) activity.findViewById(R.id.progress_percent_text)).getText().toString());
     }
