@@ -517,6 +517,8 @@ public class MainActivity extends BaseActivity {
 			Utils.makeToast(this, "We can't find any position for today !");
 			return;
 		}
+		if (positions.get(0).getId() != lists_position_today.get(0).getId())
+			Collections.reverse(positions);
 		Position pToday = positions.get(0);
 		pToday.setName(getString(R.string.today_todays));
 		positions.set(0, pToday);

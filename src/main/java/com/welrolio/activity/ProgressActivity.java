@@ -44,7 +44,6 @@ public class ProgressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress);
-        setTitleForApp(getString(R.string.tab2));
         tsTotal = (TextView) findViewById(R.id.progress_percent_text);
         tsStatus = (TextView) findViewById(R.id.progress_text);
         pgTotal = (ProgressBar) findViewById(R.id.large_progress_image);
@@ -67,6 +66,7 @@ public class ProgressActivity extends BaseActivity {
         pgDetails[7] = (ProgressBar) findViewById(R.id.sm_bar_7);
         pgDetails[8] = (ProgressBar) findViewById(R.id.sm_bar_8);
         init();
+        setTitleForApp(getString(R.string.tab2));
         tf = Utils.getTypeFaceMedium(this);
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
