@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
 
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(act);
-		int numberRunApp = settings.getInt("first_sugesst", 0);
+		int numberRunApp = settings.getInt("numberRunApp", 0);
 
 		if (numberRunApp < 4)
 			return;
