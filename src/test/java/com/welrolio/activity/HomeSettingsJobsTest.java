@@ -300,7 +300,7 @@ public class HomeSettingsJobsTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(message().startsWith("Successful\nFile: Position Guide/backup.txt"));
         File file = new File(Environment.getExternalStorageDirectory(), "Position Guide/backup.txt");
-        assertTrue(file.exists());
+        assertFalse(new String(Files.readAllBytes(file.toPath())).contains("Alex"));
 
         positions.get(0).setFavorite("0");
         positions.get(1).setNote("");
@@ -428,7 +428,8 @@ public class HomeSettingsJobsTest {
     @Test
     public void errorSliderAndChangeLogScreensShowTheirContent() {
         ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class).setup().get();
-        assertTrue(shadowOf(error).getContentView() != null);
+        TextView text = (TextView) ((android.view.ViewGroup) shadowOf(error).getContentView()).getChildAt(1);
+        assertEquals(app.getString(R.string.error_message), text.getText().toString());
 
         List<Position> positions = db.getPositions(null, false, "en");
         positions.get(0).setNote("Slowly");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -205,10 +206,13 @@ public class StoreJobsTest {
     public void completedPurchasesUnlockPacksShowThemPaidReportThemAndPremiumHidesAds() throws Exception {
         MainActivity.mIsPremium = false;
         setPaid(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(Utils.CONFIG, "{\"ads_network\":\"admob\"}").commit();
         final PositionPaymentActivity store = Robolectric.buildActivity(PositionPaymentActivity.class).setup().get();
         final ListView list = store.findViewById(R.id.lvdata);
         assertFalse(paidMark(list, 1));
         assertEquals(View.VISIBLE, store.llforad.getVisibility());
+        assertEquals(1, store.llforad.getChildCount());
 
         for (String sku : new String[]{PositionPaymentActivity.SKU_3, PositionPaymentActivity.SKU_7,
                 PositionPaymentActivity.SKU_9}) {
@@ -256,6 +260,8 @@ public class StoreJobsTest {
             assertEquals("Pro Pack restored",
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertEquals("me@example.com", Utils.getUserEmail(restore));
+            View again = Robolectric.buildActivity(RestoreActivity.class).setup().get().findViewById(R.id.btAccount);
+            assertEquals("me@example.com", ((TextView) again).getText().toString());
         } finally {
             server.stop(0);
             System.clearProperty("standin.dir");
