@@ -274,7 +274,8 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        if (noteDialog == null) {
+        // A closed dialog is built again, so it shows this call's view, header and note.
+        if (noteDialog == null || !noteDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             noteDialog = builder.setView(v).create();
         }

@@ -102,7 +102,9 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         for (int k = 0; k < size; k++) {
             if (list.get(k).getId() == position.getId()) {
                 // setCurrentItem fires onPageSelected only when the page changes, which is what
-                // updates index and position; for item 0 index keeps its initial 0.
+                // updates index and position; for item 0 index keeps its initial 0, and position
+                // is set here to the list's entry that the page shows.
+                position = list.get(k);
                 mPager.setCurrentItem(k);
                 updateUIButton(k);
             }

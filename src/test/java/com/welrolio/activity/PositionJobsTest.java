@@ -1,0 +1,272 @@
+package com.welrolio.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.landmark89.kamasutra.free.R;
+import com.welrolio.adapter.KamaDatabaseHelper;
+import com.welrolio.classes.Category;
+import com.welrolio.classes.Position;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class PositionJobsTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<Position> open(String where) {
+        return new KamaDatabaseHelper(RuntimeEnvironment.getApplication()).getPositions(where, false, "en");
+    }
+
+    /** Taps the home item titled with the string res; returns the screen it starts, or null. */
+    static Intent home(int title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.recycler_view1);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.textview1)).getText().toString().equals(main.getString(title))) {
+                row.performClick();
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Taps the toolbar's menu item, as a user does. */
+    static void menu(BaseActivity a, int id) {
+        idle();
+        assertTrue(a.toolbar.getMenu().findItem(id).isVisible());
+        a.toolbar.getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    static String title(BaseActivity a) {
+        return a.getSupportActionBar().getTitle().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void categoriesShowCountsAndOpenTheirList() {
+        Position tried = open("position.id = 4").get(0);
+        tried.setTried("1");
+        new KamaDatabaseHelper(RuntimeEnvironment.getApplication()).updatePosition(tried);
+
+        Intent intent = home(R.string.viewgrid0);
+        assertEquals(CategoryActivity.class.getName(), intent.getComponent().getClassName());
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        ListView lv = activity.findViewById(R.id.lvdata);
+        assertEquals(11, lv.getCount()); // header, nine categories, footer
+        View first = lv.getChildAt(1);
+        assertEquals("Category 1 (3)", text(first, R.id.list_item_position_name));
+        assertEquals("Description of category 1", text(first, R.id.list_item_position_description));
+        assertEquals("33%", text(first, R.id.list_item_position_percentage));
+        assertEquals("Category 9 (3)", text(lv.getChildAt(9), R.id.list_item_position_name));
+
+        lv.performItemClick(lv.getChildAt(2), 2, 2);
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, ((Category) list.getSerializableExtra("object")).getId());
+        ListPositionActivity positions = Robolectric.buildActivity(ListPositionActivity.class, list).setup().get();
+        assertEquals("Category 2 (4)", title(positions));
+        assertEquals(6, ((ListView) positions.findViewById(R.id.lvdata)).getCount());
+    }
+
+    @Test
+    public void listsFromHomeOpenTheirPositionsOrToast() {
+        assertNull(home(R.string.viewgrid2));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_positions_starred), ShadowToast.getTextOfLatestToast());
+        assertNull(home(R.string.viewgrid3));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_positions_todo), ShadowToast.getTextOfLatestToast());
+
+        KamaDatabaseHelper db = new KamaDatabaseHelper(RuntimeEnvironment.getApplication());
+        for (Position p : open("position.id in (53, 16, 4)")) {
+            p.setFavorite("1");
+            db.updatePosition(p);
+        }
+        ListPositionActivity favourites = Robolectric.buildActivity(ListPositionActivity.class, home(R.string.viewgrid2)).setup().get();
+        assertEquals("Favorites (3)", title(favourites));
+        ListView lv = favourites.findViewById(R.id.lvdata);
+        assertEquals("Position 16", text(lv.getChildAt(1), R.id.list_item_position_name));
+        assertEquals("Position 4", text(lv.getChildAt(2), R.id.list_item_position_name));
+        assertEquals("Position 53", text(lv.getChildAt(3), R.id.list_item_position_name));
+
+        ListPositionActivity all = Robolectric.buildActivity(ListPositionActivity.class, home(R.string.viewgrid1)).setup().get();
+        assertEquals("All Positions (33)", title(all));
+        menu(all, R.id.mn_random);
+        Intent random = shadowOf(all).getNextStartedActivity();
+        assertEquals(PositionActivity.class.getName(), random.getComponent().getClassName());
+        List<Position> shuffled = (List<Position>) random.getSerializableExtra("list_position");
+        assertEquals(33, shuffled.size());
+        assertEquals(shuffled.get(0).getId(), ((Position) random.getSerializableExtra("position")).getId());
+        menu(all, R.id.mn_search);
+        assertEquals(SearchPositionActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockedRowAsksToUnlockAndLeadsToItsPack() {
+        // the Untried list is the one whose query keeps locked rows
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListPositionActivity.class)
+                .putExtra("type", RuntimeEnvironment.getApplication().getString(R.string.viewgrid4));
+        ListPositionActivity activity = Robolectric.buildActivity(ListPositionActivity.class, intent).setup().get();
+        ListView lv = activity.findViewById(R.id.lvdata);
+        int row = 1;
+        while (((Position) lv.getItemAtPosition(row)).getLock().equals("0")) row++;
+        Position locked = (Position) lv.getItemAtPosition(row);
+        lv.performItemClick(null, row, row);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println(locked.getSku()+" "+shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PositionPaymentActivity.class.getName(), store.getComponent().getClassName());
+        System.out.println(store.getStringExtra("sku"));
+    }
+
+    static Position row(int id) {
+        return open("position.id = " + id).get(0);
+    }
+
+    /** The pager on the given open positions, opened on one of them, as the lists open it. */
+    static PositionActivity pager(int start, String ids) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PositionActivity.class)
+                .putExtra("position", row(start))
+                .putExtra("list_position", new ArrayList<Position>(open("position.id in (" + ids + ")")));
+        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static boolean checked(PositionActivity a, int id) {
+        return ((ToggleButton) a.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void pagerPagesOpenPositionsAndTogglesSaveToTheDatabase() {
+        ListPositionActivity all = Robolectric.buildActivity(ListPositionActivity.class, home(R.string.viewgrid1)).setup().get();
+        ListView lv = all.findViewById(R.id.lvdata);
+        Position second = (Position) lv.getItemAtPosition(2);
+        lv.performItemClick(lv.getChildAt(2), 2, 2);
+        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(33, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(second.getName(), title(activity));
+
+        activity.findViewById(R.id.position_activity_favorite_button).performClick();
+        activity.findViewById(R.id.position_activity_todo_button).performClick();
+        assertEquals("1", row(second.getId()).getFavorite());
+        assertEquals("1", row(second.getId()).getTodo());
+
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals(((Position) lv.getItemAtPosition(1)).getName(), title(activity));
+        assertFalse(checked(activity, R.id.position_activity_favorite_button));
+        assertFalse(checked(activity, R.id.position_activity_todo_button));
+        pager.setCurrentItem(1);
+        assertTrue(checked(activity, R.id.position_activity_favorite_button));
+        assertTrue(checked(activity, R.id.position_activity_todo_button));
+        activity.findViewById(R.id.position_activity_todo_button).performClick();
+        assertEquals("0", row(second.getId()).getTodo());
+    }
+
+    @Test
+    public void triedStampsTheTimeAndUntriedClearsIt() {
+        PositionActivity activity = pager(16, "4, 16");
+        long before = System.currentTimeMillis();
+        activity.findViewById(R.id.position_activity_tried_button).performClick();
+        Position tried = row(16);
+        assertEquals("1", tried.getTried());
+        assertTrue(tried.getTried_time().getTime() >= before);
+        assertEquals("0", row(4).getTried());
+        activity.findViewById(R.id.position_activity_tried_button).performClick();
+        assertEquals("0", row(16).getTried());
+        assertNull(row(16).getTried_time());
+    }
+
+    /** The view of the pager's page for the position id. */
+    static View page(BaseActivity a, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (((Position) f.getArguments().get("position")).getId() == id) return f.getView();
+        }
+        throw new AssertionError("no page " + id);
+    }
+
+    /** Types into the latest dialog's note field and taps its save button. */
+    static void saveNote(String note) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.note_text)).setText(note);
+        dialog.findViewById(R.id.note_save).performClick();
+        idle();
+    }
+
+    @Test
+    public void noteMenuSavesTheTrimmedNoteThatThePageThenShows() {
+        PositionActivity activity = pager(16, "4, 16");
+        assertEquals(activity.getString(R.string.note_default), text(page(activity, 16), R.id.tv_note));
+        menu(activity, R.id.mn_note);
+        saveNote("  Slowly  ");
+        assertEquals("Slowly", row(16).getNote());
+        assertEquals("", row(4).getNote());
+
+        activity = pager(16, "4, 16");
+        assertEquals(View.VISIBLE, page(activity, 16).findViewById(R.id.ll_note).getVisibility());
+        assertEquals("Slowly", text(page(activity, 16), R.id.tv_note));
+    }
+
+    @Test
+    public void pageNoteDialogAddsThenEditsAndIgnoresBlank() {
+        PositionActivity activity = pager(4, "4, 16");
+        View page = page(activity, 4);
+        page.findViewById(R.id.ll_note).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.note_add), text(dialog.getWindow().getDecorView(), R.id.tvHeader));
+        saveNote("   ");
+        assertEquals("", row(4).getNote());
+        assertEquals(activity.getString(R.string.note_default), text(page, R.id.tv_note));
+
+        page.findViewById(R.id.ll_note).performClick();
+        saveNote(" Gently ");
+        assertEquals("Gently", row(4).getNote());
+        assertEquals("Gently", text(page, R.id.tv_note));
+
+        page.findViewById(R.id.ll_note).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.note_edit), text(dialog.getWindow().getDecorView(), R.id.tvHeader));
+        assertEquals("Gently", text(dialog.getWindow().getDecorView(), R.id.note_text));
+        saveNote("Gently again");
+        // the toggles and the page's note act on the same position
+        activity.findViewById(R.id.position_activity_favorite_button).performClick();
+        assertEquals("Gently again", row(4).getNote());
+        page.findViewById(R.id.ll_note).performClick();
+        saveNote("Last");
+        assertEquals("1", row(4).getFavorite());
+    }
+}
