@@ -104,9 +104,9 @@ public class PositionSliderNewActivity extends BaseActivity {
                   .getDefaultSharedPreferences(this);
 		  // The seek bar progress is stored, not the interval index. The index is progress / 4, so
 		  // progress 0–3 gives 2 Sec, 4–7 gives 3 Sec and 24 gives 1 Min. The default progress of
-		  // 1 maps to index 0.
+		  // 1 maps to index 0. The last step, 88, gives the last interval, as in onProgressChanged.
 		  int savedProgress = prefs.getInt("slide_show_timer",1);
-		  timerIndex = savedProgress/4;
+		  timerIndex = savedProgress == 88 ? 21 : savedProgress/4;
 	
 		   seekBar = (SeekBar) findViewById(R.id.seekbar_timer);
 		   seekBar.setProgress(savedProgress);

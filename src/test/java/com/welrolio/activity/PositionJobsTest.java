@@ -3,12 +3,19 @@ package com.welrolio.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -20,6 +27,9 @@ import com.landmark89.kamasutra.free.R;
 import com.welrolio.adapter.KamaDatabaseHelper;
 import com.welrolio.classes.Category;
 import com.welrolio.classes.Position;
+import com.welrolio.utils.android.utils.PlaylistEntry;
+import com.welrolio.utils.android.utils.PlaylistHelper;
+import com.welrolio.utils.android.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,17 +151,16 @@ public class PositionJobsTest {
                 .putExtra("type", RuntimeEnvironment.getApplication().getString(R.string.viewgrid4));
         ListPositionActivity activity = Robolectric.buildActivity(ListPositionActivity.class, intent).setup().get();
         ListView lv = activity.findViewById(R.id.lvdata);
-        int row = 1;
-        while (((Position) lv.getItemAtPosition(row)).getLock().equals("0")) row++;
-        Position locked = (Position) lv.getItemAtPosition(row);
-        lv.performItemClick(null, row, row);
+        assertEquals("Position 1", ((Position) lv.getItemAtPosition(1)).getName());
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println(locked.getSku()+" "+shadowOf(dialog).getMessage());
+        assertEquals("\"Position 1\" is part of \"" + activity.getString(R.string.lovestore_bigtext_originals)
+                + "\". Do you want to unlock it?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(PositionPaymentActivity.class.getName(), store.getComponent().getClassName());
-        System.out.println(store.getStringExtra("sku"));
+        assertEquals(PositionPaymentActivity.SKU_1, store.getStringExtra("sku"));
     }
 
     static Position row(int id) {
@@ -268,5 +281,150 @@ public class PositionJobsTest {
         page.findViewById(R.id.ll_note).performClick();
         saveNote("Last");
         assertEquals("1", row(4).getFavorite());
+    }
+
+    @Test
+    public void addToPlaylistTicksAndSavesOrCreatesOne() {
+        PlaylistEntry morning = new PlaylistEntry("Morning");
+        morning.addPosition("16");
+        PlaylistHelper.addPlaylist(RuntimeEnvironment.getApplication(), morning);
+        PlaylistHelper.addPlaylist(RuntimeEnvironment.getApplication(), new PlaylistEntry("Evening"));
+        PositionActivity activity = pager(16, "4, 16");
+        menu(activity, R.id.mn_add_playlist);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView choices = dialog.getListView();
+        assertEquals("Morning", choices.getItemAtPosition(0));
+        assertEquals("Evening", choices.getItemAtPosition(1));
+        assertTrue(choices.isItemChecked(0));
+        assertFalse(choices.isItemChecked(1));
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        List<PlaylistEntry> saved = PlaylistHelper.getPlaylists(activity);
+        assertEquals(Arrays.asList("16"), saved.get(0).getPositionIds());
+        assertEquals(Arrays.asList("16"), saved.get(1).getPositionIds());
+
+        for (String name : new String[]{" ", "Night"}) {
+            menu(activity, R.id.mn_add_playlist);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText(name);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        saved = PlaylistHelper.getPlaylists(activity);
+        assertEquals(3, saved.size());
+        assertEquals("Night", saved.get(2).getName());
+        assertEquals(Arrays.asList("16"), saved.get(2).getPositionIds());
+        assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+    }
+
+    @Test
+    public void shareAsksForStorageThenOffersThePagePicture() {
+        PositionActivity activity = pager(16, "4, 16");
+        menu(activity, R.id.mn_share);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Try the Position 16 position", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Description of position 16"));
+        File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("Position 16.png", png.getName());
+        assertTrue(png.length() > 0);
+
+        png.delete();
+        menu(activity, R.id.mn_share);
+        assertTrue(png.exists());
+    }
+
+    @Test
+    public void shakeTurnsToTheNextPageWrappingWhileTheSettingIsOn() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        PositionActivity activity = pager(16, "4, 16");
+        ViewPager pager = activity.findViewById(R.id.pager);
+        shake(sensors);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Position 4", title(activity));
+        shake(sensors);
+        assertEquals(1, pager.getCurrentItem());
+        Utils.setShakeEnable(activity, false);
+        shake(sensors);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    static long clock;
+
+    static void shake(SensorManager sensors) {
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 8; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{20, 0, 0})
+                    .setTimestamp(clock += 50_000_000L).build());
+        }
+        idle();
+    }
+
+    static void waitForPage(ViewPager pager, int page) throws InterruptedException {
+        for (int i = 0; i < 60 && pager.getCurrentItem() != page; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(page, pager.getCurrentItem());
+    }
+
+    @Test
+    public void slideshowFromThePagerPlaysOnTheIntervalWrappingAndPauses() throws Exception {
+        PositionActivity from = pager(53, "4, 16, 53");
+        menu(from, R.id.mn_slide);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(53, ((Position) intent.getSerializableExtra("position")).getId());
+        PositionSliderNewActivity slides = Robolectric.buildActivity(PositionSliderNewActivity.class, intent).setup().get();
+        ViewPager pager = slides.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("2 Sec", text(slides.getWindow().getDecorView(), R.id.animation_interval_text));
+
+        View play = slides.findViewById(R.id.position_activity_landscape_play_animation);
+        play.performClick();
+        waitForPage(pager, 0);
+        play.performClick();
+        Thread.sleep(2500);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void slideshowKeepsOpenPositionsAndMapsTheSeekBarToTheInterval() {
+        // the passed list holds the locked position 1 between the open 4 and 16
+        List<Position> mixed = new KamaDatabaseHelper(RuntimeEnvironment.getApplication())
+                .getPositions("position.id = 4 or position.id in (1, 16)", false, "en");
+        assertEquals(3, mixed.size());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PositionSliderNewActivity.class)
+                .putExtra("position", mixed.get(2)).putExtra("list_position", new ArrayList<Position>(mixed));
+        PositionSliderNewActivity slides = Robolectric.buildActivity(PositionSliderNewActivity.class, intent).setup().get();
+        ViewPager pager = slides.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        SeekBar bar = slides.findViewById(R.id.seekbar_timer);
+        TextView label = slides.findViewById(R.id.animation_interval_text);
+        int[] progress = {3, 4, 24, 87, 88};
+        String[] shown = {"2 Sec", "3 Sec", "1 Min ", "15 Min", "15 Min"};
+        for (int i = 0; i < progress.length; i++) {
+            bar.setProgress(progress[i]);
+            assertEquals(shown[i], label.getText().toString());
+        }
+        for (int i : new int[]{24, 88}) {
+            bar.setProgress(i);
+            slides = Robolectric.buildActivity(PositionSliderNewActivity.class, intent).setup().get();
+            assertEquals(i, ((SeekBar) slides.findViewById(R.id.seekbar_timer)).getProgress());
+            assertEquals(i == 24 ? "1 Min " : "15 Min", text(slides.getWindow().getDecorView(), R.id.animation_interval_text));
+        }
     }
 }
