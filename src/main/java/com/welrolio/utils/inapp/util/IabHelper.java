@@ -19,7 +19,6 @@ public class IabHelper {
     public static final int IABHELPER_ERROR_BASE = -1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String signatureBase64;
     private boolean debugLog = false;
     private boolean setupDone = false;
 
@@ -36,7 +35,6 @@ public class IabHelper {
     }
 
     public IabHelper(Context context, String base64PublicKey) {
-        signatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {
