@@ -371,7 +371,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 
     private void share() {
         // The page image is captured from the view cache as currently drawn.
-        View v1 = mPager.findViewById(R.id.position);
+        View v1 = ((Fragment) mPagerAdapter.instantiateItem(mPager, mPager.getCurrentItem())).getView().findViewById(R.id.position);
         v1.setDrawingCacheEnabled(true);
         Bitmap bitmap = v1.getDrawingCache();
         String extr = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name)

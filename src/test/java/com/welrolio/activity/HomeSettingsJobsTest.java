@@ -167,7 +167,7 @@ public class HomeSettingsJobsTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             assertEquals("start " + start, start >= 7, ShadowDialog.getShownDialogs().size() > shown);
         }
-        assertTrue(message().contains("4 times"));
+        assertEquals("Thank you for using this app. Would you take a moment to rate it?", message());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

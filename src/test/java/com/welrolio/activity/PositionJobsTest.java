@@ -31,6 +31,8 @@ import com.welrolio.utils.android.utils.PlaylistEntry;
 import com.welrolio.utils.android.utils.PlaylistHelper;
 import com.welrolio.utils.android.utils.Utils;
 
+import unnamed.PositionFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -321,12 +323,16 @@ public class PositionJobsTest {
     }
 
     @Test
-    public void shareAsksForStorageThenOffersThePagePicture() {
-        PositionActivity activity = pager(16, "4, 16");
+    public void shareAsksForStorageThenOffersThePagePicture() throws Exception {
+        PositionActivity activity = pager(4, "4, 6, 16, 17");
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         menu(activity, R.id.mn_share);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        // Android grants only what the manifest declares
+        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(Arrays.asList(asked)));
 
         shadowOf(activity.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -337,6 +343,13 @@ public class PositionJobsTest {
         File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("Position 16.png", png.getName());
         assertTrue(png.length() > 0);
+        // the picture is taken from the page on screen, not from the first page that the pager holds
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof PositionFragment))
+                continue;
+            boolean onScreen = ((Position) page.getArguments().get("position")).getName().equals("Position 16");
+            assertEquals(onScreen, page.getView().findViewById(R.id.position).isDrawingCacheEnabled());
+        }
 
         png.delete();
         menu(activity, R.id.mn_share);
