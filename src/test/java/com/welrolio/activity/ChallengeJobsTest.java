@@ -3,6 +3,7 @@ package com.welrolio.activity;
 import static com.welrolio.activity.BrowseJobsTest.home;
 import static com.welrolio.activity.BrowseJobsTest.tapHome;
 import static com.welrolio.activity.BrowseJobsTest.title;
+import static com.welrolio.activity.PositionJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.landmark89.kamasutra.free.R;
@@ -58,10 +58,6 @@ public class ChallengeJobsTest {
         lv.performItemClick(row(screen, pos), pos, pos);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Group rows (after the header): title and either the lock icon or the progress. */

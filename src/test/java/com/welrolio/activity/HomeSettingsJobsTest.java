@@ -1,5 +1,6 @@
 package com.welrolio.activity;
 
+import static com.welrolio.activity.PositionJobsTest.idle;
 import static com.welrolio.activity.StoreJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,10 +59,6 @@ public class HomeSettingsJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final KamaDatabaseHelper db = new KamaDatabaseHelper(app);
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();

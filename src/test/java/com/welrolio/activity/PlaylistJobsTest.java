@@ -1,5 +1,6 @@
 package com.welrolio.activity;
 
+import static com.welrolio.activity.BrowseJobsTest.title;
 import static com.welrolio.activity.PositionJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

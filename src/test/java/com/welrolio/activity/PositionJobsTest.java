@@ -1,5 +1,6 @@
 package com.welrolio.activity;
 
+import static com.welrolio.activity.BrowseJobsTest.title;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.landmark89.kamasutra.free.R;
@@ -63,15 +63,7 @@ public class PositionJobsTest {
 
     /** Taps the home item titled with the string res; returns the screen it starts, or null. */
     static Intent home(int title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.recycler_view1);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.textview1)).getText().toString().equals(main.getString(title))) {
-                row.performClick();
-            }
-        }
-        return shadowOf(main).getNextStartedActivity();
+        return BrowseJobsTest.tapHome(BrowseJobsTest.home(), title);
     }
 
     /** Taps the toolbar's menu item, as a user does. */
@@ -80,10 +72,6 @@ public class PositionJobsTest {
         assertTrue(a.toolbar.getMenu().findItem(id).isVisible());
         a.toolbar.getMenu().performIdentifierAction(id, 0);
         idle();
-    }
-
-    static String title(BaseActivity a) {
-        return a.getSupportActionBar().getTitle().toString();
     }
 
     static String text(View row, int id) {
