@@ -249,7 +249,8 @@ public class BaseActivity extends AppCompatActivity {
                 protected void onWaitFinished(String result) {
                     super.onPostExecute(result);
 
-                    loadinterads();
+                    if (!isFinishing())
+                        loadinterads();
                 }
             };
 
@@ -321,6 +322,8 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
         }
+        if (soundPool != null)
+            soundPool.release();
         super.onDestroy();
     }
 

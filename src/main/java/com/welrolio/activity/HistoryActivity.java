@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.welrolio.adapter.KamaDatabaseHelper;
 import com.welrolio.classes.Position;
@@ -74,6 +75,7 @@ public class HistoryActivity extends BaseActivity {
 		// Only rows with a non-null tried time are kept, because the sort below dereferences it
 		// unchecked.
 		List<Position> list_temp = db.getPositions(null, false, locale);
+		db.close();
 		
 		for(int i = 0; i < list_temp.size(); i++){
 			if(list_temp.get(i).getTried_time() != null){
@@ -180,8 +182,7 @@ public class HistoryActivity extends BaseActivity {
 		File file = new File(dir, "Love_Activity.png");
 		if (file.exists())
 			file.delete();
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality value 85 has no effect.
 			bitmap.compress(CompressFormat.PNG, 85, fos);
 			fos.flush();
@@ -193,8 +194,9 @@ public class HistoryActivity extends BaseActivity {
 			return;
 		}
 
-		Uri uri = Uri.fromFile(file);
+		Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 		Intent sharingIntent = new Intent();
+		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		sharingIntent.setAction(Intent.ACTION_SEND);
 		sharingIntent.setType("image/*");
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Love Activity");

@@ -283,13 +283,15 @@ public class ListPositionActivity extends BaseActivity {
     }
 
     /**
-     * Reloads on every resume so the list reflects changes made while away. The menu is then
-     * rebuilt to match the new list.
+     * Reloads on every resume so the list reflects changes made while away. In playlist mode it
+     * loads only once, so ticks not yet saved survive a pause. The menu is then rebuilt to match
+     * the new list.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        getdata();
+        if (playlistEntry == null || list.size() == 0)
+            getdata();
         try {
             invalidateOptionsMenu();
         } catch (Exception e) {
@@ -315,7 +317,7 @@ public class ListPositionActivity extends BaseActivity {
             mnSearch.setVisible(false);
         } else {
             mnSave.setVisible(false);
-            mnRandom.setVisible(true);
+            mnRandom.setVisible(list.size() != 0);
             mnSearch.setVisible(true);
         }
         return super.onCreateOptionsMenu(menu);

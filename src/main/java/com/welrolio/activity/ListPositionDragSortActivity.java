@@ -85,6 +85,7 @@ public class ListPositionDragSortActivity extends BaseActivity {
                         }
                         playlistEntry1.setIds(ids);
                         PlaylistHelper.savePlaylist(ListPositionDragSortActivity.this, playlistEntry1, playlist_pos);
+                        playlistEntry = playlistEntry1;
 
                     }
                 }

@@ -512,6 +512,7 @@ public class MainActivity extends BaseActivity {
 				+ "," + lists_position_today.get(1).getId() + ") ", false, PreferenceManager
 				.getDefaultSharedPreferences(this)
 				.getString(Utils.LOCALE, "en"));
+		db.close();
 		
 		if(positions == null || (positions!= null && positions.size()<2)){
 			Utils.makeToast(this, "We can't find any position for today !");

@@ -94,7 +94,7 @@ public class PinCodeActivity extends BaseActivity {
 
         @Override
         public void onComplete(String pin) {
-            Log.d(TAG, "Pin complete: " + pin);
+            Log.d(TAG, "Pin complete");
             if(type.equals("setup")){
                 Intent i = new Intent(PinCodeActivity.this, PinCodeActivity.class);
                 i.putExtra("PASSWORD_TYPE", "PASSWORD_NUMBER");
@@ -139,7 +139,7 @@ public class PinCodeActivity extends BaseActivity {
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d(TAG, "Pin changed, new length " + pinLength + " with intermediate pin " + intermediatePin);
+            Log.d(TAG, "Pin changed, new length " + pinLength);
         }
     };
 

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -55,6 +56,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
     AlertDialog dialogNote;
     KamasutraToggleButton bttried, btfavorite, bttodo;
     private int index = 0;
+    private ShakeDetector detector;
     int PERMISSION_ALL = 1;
     String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
@@ -70,6 +72,13 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 
         position = (Position) getIntent().getExtras().getSerializable("position");
         list = (List<Position>) getIntent().getExtras().getSerializable("list_position");
+        // Locked positions are left out, so each page index is also an index into list.
+        ArrayList<Position> open = new ArrayList<Position>();
+        for (Position p : list) {
+            if (p.getLock().equals("0"))
+                open.add(p);
+        }
+        list = open;
         mPager = (ViewPager) findViewById(R.id.pager);
         mPagerAdapter = new PositionPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
@@ -169,7 +178,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         bttodo = (KamasutraToggleButton) findViewById(R.id.position_activity_todo_button);
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         ShakeDetector.Listener listener = PositionActivity.this;
-        ShakeDetector detector = new ShakeDetector(listener);
+        detector = new ShakeDetector(listener);
         // This activity is the listener, so shakes arrive in hearShake.
         detector.start(sensorManager);
     }
@@ -384,9 +393,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         // An older image with the same position name is replaced rather than appended to.
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream fos;
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 85 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
             fos.flush();
@@ -398,9 +405,10 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
         Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_SUBJECT, String.format(getString(R.string.share_content), list.get(index).getName()));
@@ -498,6 +506,12 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        detector.stop();
+        super.onDestroy();
     }
 
     @Override

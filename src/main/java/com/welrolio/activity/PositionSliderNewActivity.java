@@ -135,6 +135,8 @@ public class PositionSliderNewActivity extends BaseActivity {
 				btStart.setImageResource(R.drawable.playbutton);
 				isPlaying = false;
 				slideTask.cancel(true);
+				if (isSlideDown)
+					slideUp();
 			}});
 		
 		
@@ -245,10 +247,17 @@ public class PositionSliderNewActivity extends BaseActivity {
 					} else {
 						btStart.setImageResource(R.drawable.playbutton);
 						slideTask.cancel(true);
+						slideUp();
 					}
 		
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		slideTask.cancel(true);
+		super.onDestroy();
 	}
 
 	// Adapter definition for pager

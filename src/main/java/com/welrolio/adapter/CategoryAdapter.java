@@ -90,9 +90,9 @@ public class CategoryAdapter extends BaseAdapter {
         holder.descriptionText.setText(item.getDescription());
         holder.descriptionText.setTypeface(tfmedium);
 
-        // Integer division truncates: 3 tried of 8 gives 300 / 8 = 37. getAll() must be non-zero
-        // or this throws ArithmeticException.
-        int percentage = (item.getTotal_tried() * 100) / item.getAll();
+        // Integer division truncates: 3 tried of 8 gives 300 / 8 = 37. A category with no open
+        // positions shows 0%.
+        int percentage = item.getAll() == 0 ? 0 : (item.getTotal_tried() * 100) / item.getAll();
         holder.percentageText.setText(percentage+"%");
         holder.percentageText.setTypeface(tfmedium);
 

@@ -61,6 +61,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder>{
         if(items.get(i).getTintColor() != 0) {
             vh.icon.setColorFilter(items.get(i).getTintColor(), PorterDuff.Mode.SRC_IN);
             vh.icon.setVisibility(View.VISIBLE);
+        } else {
+            vh.icon.clearColorFilter();
         }
 
         // A new listener is set on every bind, so a recycled holder always reports through this

@@ -86,9 +86,12 @@ public class PlaceDetailAdapter extends BaseAdapter {
         holder.progressText.setVisibility(View.GONE);
         holder.lockImage.setVisibility(View.VISIBLE);
 
-        // Only the exact string "1" loads the passcode icon, and a null lock value throws.
+        // Only the exact string "1" loads the passcode icon, any other value the tick, and a null
+        // lock value throws.
         if (item.getLock().equals("1")) {
             Glide.with(context).load(R.drawable.icon_passcode).into(holder.lockImage);
+        } else {
+            Glide.with(context).load(R.drawable.scrollcheck).into(holder.lockImage);
         }
 
         // The icon comes from the shared challenge, so every row shows the same image. Unlike

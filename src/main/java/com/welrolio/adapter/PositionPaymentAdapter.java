@@ -110,6 +110,8 @@ public class PositionPaymentAdapter extends BaseAdapter {
             // Color.parseColor accepts forms such as "#RRGGBB" and throws IllegalArgumentException
             // on a string it cannot parse.
             viewHolder.icon.setColorFilter(Color.parseColor(position_new.getTintColor()), PorterDuff.Mode.SRC_IN);
+        } else {
+            viewHolder.icon.clearColorFilter();
         }
         viewHolder.price.setText(position_new.getPrice());
         // The checkmark is loaded for every row. Visibility alone decides whether it shows.

@@ -124,6 +124,8 @@ public class SettingsAdapter extends BaseAdapter {
         // color_text_style, not the value itself.
         if (!isListNormal && setting.getTintColor() != 0) {
             viewHolder.icon.setColorFilter(ColorResolver.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
+        } else {
+            viewHolder.icon.clearColorFilter();
         }
         return view;
     }

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,6 +242,7 @@ public class BrowseJobsTest {
 
     @Test
     public void loveActivityShowsTriedPositionsNewestFirstAndShares() throws Exception {
+        PositionJobsTest.storage();
         MainActivity home = home();
         assertNull(tapHome(home, R.string.viewgrid7));
         assertEquals(home.getString(R.string.no_positions_tried), ShadowToast.getTextOfLatestToast());
@@ -268,8 +268,9 @@ public class BrowseJobsTest {
         Intent chooser = shadowOf(history).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(file.length() > 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(history.getContentResolver().openInputStream(stream).read() != -1);
     }
 
     private static List<String> texts(View view) {

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,6 +208,9 @@ public class HomeSettingsJobsTest {
                 .setup().get();
         assertFalse(home.isFinishing());
         assertEquals(14, ((RecyclerView) home.findViewById(R.id.recycler_view1)).getAdapter().getItemCount());
+        // the PIN, whole or in part, is never logged
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(PinCodeActivity.TAG))
+            assertFalse(item.msg, item.msg.contains("12"));
     }
 
     @Test

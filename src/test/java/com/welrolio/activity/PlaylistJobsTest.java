@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +114,8 @@ public class PlaylistJobsTest {
         assertEquals(1, intent.getIntExtra("playlistEntryIndex", -1));
         assertEquals(Arrays.asList(), stored(1));
 
-        ListPositionActivity select = Robolectric.buildActivity(ListPositionActivity.class, intent).setup().get();
+        ActivityController<ListPositionActivity> controller = Robolectric.buildActivity(ListPositionActivity.class, intent).setup();
+        ListPositionActivity select = controller.get();
         assertEquals(select.getString(R.string.playlist_add_positions), title(select));
         idle();
         assertFalse(select.toolbar.getMenu().findItem(R.id.mn_random).isVisible());
@@ -121,6 +123,8 @@ public class PlaylistJobsTest {
         ListView lv = select.findViewById(R.id.lvdata);
         Position first = (Position) lv.getItemAtPosition(1), third = (Position) lv.getItemAtPosition(3);
         for (int row : new int[]{3, 1, 2, 2}) lv.performItemClick(lv.getChildAt(row), row, row);
+        // ticks not yet saved survive a pause
+        controller.pause().resume();
         idle();
         assertTrue(lv.getChildAt(3).findViewById(R.id.content).isSelected());
         assertFalse(lv.getChildAt(2).findViewById(R.id.content).isSelected());
@@ -199,6 +203,9 @@ public class PlaylistJobsTest {
         assertEquals(Arrays.asList("Position 4", "Position 16", "Position 53"), rows(list));
         assertEquals(Arrays.asList("4", "16", "53"), stored(1));
         assertEquals(Arrays.asList("4"), stored(0));
+        menu(open, R.id.mn_edit);
+        assertEquals(Arrays.asList("4", "16", "53"), ((PlaylistEntry) shadowOf(open).getNextStartedActivity()
+                .getSerializableExtra("playlistentry")).getPositionIds());
     }
 
     @Test

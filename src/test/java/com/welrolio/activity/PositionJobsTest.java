@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,13 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +105,14 @@ public class PositionJobsTest {
         ListPositionActivity positions = Robolectric.buildActivity(ListPositionActivity.class, list).setup().get();
         assertEquals("Category 2 (4)", title(positions));
         assertEquals(6, ((ListView) positions.findViewById(R.id.lvdata)).getCount());
+
+        // a category with no open positions left
+        new KamaDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("update stance set lock = 1 where catid = ?", new Object[]{9});
+        activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        View last = ((ListView) activity.findViewById(R.id.lvdata)).getChildAt(9);
+        assertEquals("Category 9 (0)", text(last, R.id.list_item_position_name));
+        assertEquals("0%", text(last, R.id.list_item_position_percentage));
     }
 
     @Test
@@ -151,6 +163,24 @@ public class PositionJobsTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(PositionPaymentActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(PositionPaymentActivity.SKU_1, store.getStringExtra("sku"));
+
+        // an open row pages through the open rows alone
+        List<String> opened = new ArrayList<String>();
+        for (int i = 1; i < lv.getCount() - 1; i++) {
+            Position p = (Position) lv.getItemAtPosition(i);
+            if (p.getLock().equals("0") && opened.add(p.getName()) && opened.size() == 2)
+                lv.performItemClick(null, i, i);
+        }
+        PositionActivity pages = Robolectric.buildActivity(PositionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pager = pages.findViewById(R.id.pager);
+        assertEquals(opened.size(), pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals(opened.get(0), title(pages));
+        pager.setCurrentItem(opened.size() - 1);
+        idle();
+        assertEquals(opened.get(opened.size() - 1), title(pages));
     }
 
     static Position row(int id) {
@@ -310,8 +340,14 @@ public class PositionJobsTest {
         assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
     }
 
+    /** A device keeps one storage folder, and the share provider keeps the first one it sees. */
+    static void storage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "storage").toAbsolutePath());
+    }
+
     @Test
     public void shareAsksForStorageThenOffersThePagePicture() throws Exception {
+        storage();
         PositionActivity activity = pager(4, "4, 6, 16, 17");
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         menu(activity, R.id.mn_share);
@@ -328,9 +364,11 @@ public class PositionJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Try the Position 16 position", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Description of position 16"));
-        File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("Position 16.png", png.getName());
-        assertTrue(png.length() > 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("Position 16.png", stream.getLastPathSegment());
+        assertTrue(activity.getContentResolver().openInputStream(stream).read() != -1);
+        File png = new File(Environment.getExternalStorageDirectory(), "Position Guide/images/Position 16.png");
         // the picture is taken from the page on screen, not from the first page that the pager holds
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (!(page instanceof PositionFragment))
@@ -358,6 +396,13 @@ public class PositionJobsTest {
         Utils.setShakeEnable(activity, false);
         shake(sensors);
         assertEquals(1, pager.getCurrentItem());
+
+        // leaving the screen stops listening
+        int listeners = shadowOf(sensors).getListeners().size();
+        ActivityController<PositionActivity> again = Robolectric.buildActivity(PositionActivity.class, activity.getIntent()).setup();
+        assertEquals(listeners + 1, shadowOf(sensors).getListeners().size());
+        again.pause().stop().destroy();
+        assertEquals(listeners, shadowOf(sensors).getListeners().size());
     }
 
     static long clock;
@@ -385,7 +430,8 @@ public class PositionJobsTest {
         menu(from, R.id.mn_slide);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(53, ((Position) intent.getSerializableExtra("position")).getId());
-        PositionSliderNewActivity slides = Robolectric.buildActivity(PositionSliderNewActivity.class, intent).setup().get();
+        ActivityController<PositionSliderNewActivity> controller = Robolectric.buildActivity(PositionSliderNewActivity.class, intent).setup();
+        PositionSliderNewActivity slides = controller.get();
         ViewPager pager = slides.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
@@ -393,8 +439,21 @@ public class PositionJobsTest {
 
         View play = slides.findViewById(R.id.position_activity_landscape_play_animation);
         play.performClick();
+        assertTrue(slides.isSlideDown);
         waitForPage(pager, 0);
         play.performClick();
+        // the controls come back on pause and on a new interval
+        assertFalse(slides.isSlideDown);
+        Thread.sleep(2500);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        play.performClick();
+        ((SeekBar) slides.findViewById(R.id.seekbar_timer)).setProgress(2);
+        assertFalse(slides.isSlideDown);
+
+        // closing the screen stops the show
+        play.performClick();
+        controller.pause().stop().destroy();
         Thread.sleep(2500);
         idle();
         assertEquals(0, pager.getCurrentItem());
