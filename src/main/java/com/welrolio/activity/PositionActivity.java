@@ -450,17 +450,12 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
             return fragment;
         }
 
-        // Only unlocked positions are paged
+        // Only unlocked positions are paged: onCreate keeps no others in list.
         @Override
         public int getCount() {
             // getItem reads list by page index, so pages 0 to count-1 map straight onto list
             // entries.
-            int count = 0;
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getLock().equals("0"))
-                    count++;
-            }
-            return count;
+            return list.size();
         }
 
     }
