@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.Uri;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
 import java.io.IOException;
 
-class AssetRequestHandler extends pl {
+class AssetRequestHandler extends RequestHandler {
     /**
      * Length of the asset URI prefix, which is 22 characters.
      */
@@ -19,8 +23,8 @@ class AssetRequestHandler extends pl {
     }
 
     @Override
-    public boolean a(pj data) {
-        Uri uri = data.d;
+    public boolean canHandleRequest(Request data) {
+        Uri uri = data.uri;
         // Accepts only file URIs whose first path segment is android_asset.
         return ("file".equals(uri.getScheme())
                 && !uri.getPathSegments().isEmpty()
@@ -28,11 +32,11 @@ class AssetRequestHandler extends pl {
     }
 
     @Override
-    public pl.a a(pj request, int i) throws IOException {
-        return new pl.a(assets.open(getAssetPath(request)), pg.d.DISK);
+    public Result load(Request request, int networkPolicy) throws IOException {
+        return new Result(assets.open(getAssetPath(request)), Picasso.LoadedFrom.DISK);
     }
 
-    static String getAssetPath(pj request) {
-        return request.d.toString().substring(assetPrefixLength);
+    static String getAssetPath(Request request) {
+        return request.uri.toString().substring(assetPrefixLength);
     }
 }

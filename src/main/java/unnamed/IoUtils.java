@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,7 +15,7 @@ import java.util.zip.ZipInputStream;
 
 class IoUtils {
 
-    private static final String TAG = LogSource.class.getSimpleName();
+    private static final String TAG = SQLiteAssetHelper.class.getSimpleName();
 
     /**
      * Splits the string on the separator, ignoring separators inside double quotes.

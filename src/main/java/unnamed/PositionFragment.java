@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -289,10 +290,10 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
      * Each indicator gets its own state color when set, or the shared unselected color otherwise.
      */
     public void updateMenuColors() {
-        int colorFavorite = ColorResolver.getColor(context, R.color.menu_favorite);
-        int colorTodo = ColorResolver.getColor(context, R.color.menu_todo);
-        int colorTried = ColorResolver.getColor(context, R.color.menu_tried);
-        int colorUnselected = ColorResolver.getColor(context, R.color.menu_unselected);
+        int colorFavorite = ContextCompat.getColor(context, R.color.menu_favorite);
+        int colorTodo = ContextCompat.getColor(context, R.color.menu_todo);
+        int colorTried = ContextCompat.getColor(context, R.color.menu_tried);
+        int colorUnselected = ContextCompat.getColor(context, R.color.menu_unselected);
 
         if (favorite) {
             tintMenuItem(favoritesLabel, favoritesIcon, colorFavorite);

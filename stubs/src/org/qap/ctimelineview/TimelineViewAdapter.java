@@ -17,10 +17,10 @@ import com.bumptech.glide.Glide;
 import java.text.DateFormat;
 import java.util.List;
 
-public class TimelineViewAdapter extends ArrayAdapter<b> {
+public class TimelineViewAdapter extends ArrayAdapter<TimelineRow> {
 
     /** Rows show in the order given; the flag is not used. */
-    public TimelineViewAdapter(Context context, int resource, List<b> rows, boolean flag) {
+    public TimelineViewAdapter(Context context, int resource, List<TimelineRow> rows, boolean flag) {
         super(context, resource, rows);
     }
 
@@ -76,7 +76,7 @@ public class TimelineViewAdapter extends ArrayAdapter<b> {
             return (int) (value * density);
         }
 
-        void bind(b row) {
+        void bind(TimelineRow row) {
             column.getLayoutParams().width = dp(row.imageBoxSize);
             image.setLayoutParams(new LinearLayout.LayoutParams(dp(row.imageSize),
                     dp(row.imageSize)));

@@ -50,7 +50,7 @@ import java.util.Locale;
 
 import org.acra.ACRA;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.FontSpan;
 
 /**
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
         applyLocale();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitleTextColor(ColorResolver.getColor(BaseActivity.this, R.color.color_text_style));
+            toolbar.setTitleTextColor(ContextCompat.getColor(BaseActivity.this, R.color.color_text_style));
             TextView titleTextView = null;
             // The first TextView child of the toolbar is treated as the title view and given the
             // title style.
@@ -307,9 +307,9 @@ public class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (mInterstitial != null) {
-            if (mInterstitial.a()) {
+            if (mInterstitial.isLoaded()) {
                 if (!MainActivity.mIsPremium) {
-                    mInterstitial.b();
+                    mInterstitial.show();
                 }
             }
         }
@@ -409,34 +409,34 @@ public class BaseActivity extends AppCompatActivity {
 
         if (Utils.isAdmobAds(this)) {
             mInterstitial = new InterstitialAd(BaseActivity.this);
-            mInterstitial.a(Configs.ADMOB_INTER_ADS);
-            mInterstitial.a(new AdListener() {
+            mInterstitial.setAdUnitId(Configs.ADMOB_INTER_ADS);
+            mInterstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
 
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
-                // a(int) creates a StartAppAd instead of the AdMob interstitial.
+                // A failed load creates a StartAppAd instead of the AdMob interstitial.
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     try {
                         startAppAd = new StartAppAd(BaseActivity.this.getBaseContext());
                     } catch (Exception e) {
@@ -444,8 +444,8 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().a();
-            mInterstitial.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitial.loadAd(adRequest);
         } else if (Utils.isStartAppAds(this)) {
             startAppAd = new StartAppAd(BaseActivity.this);
         }
@@ -468,39 +468,39 @@ public class BaseActivity extends AppCompatActivity {
 
             if (Utils.isAdmobAds(this)) {
                 mAdView = new AdView(this);
-                mAdView.setAdSize(AdSize.g);
+                mAdView.setAdSize(AdSize.SMART_BANNER);
                 mAdView.setAdUnitId(Configs.ADMOB_BANNER);
                 mAdView.setAdListener(new AdListener() {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
 
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
-                    // a(int) replaces the AdMob banner with a StartApp banner.
+                    // A failed load replaces the AdMob banner with a StartApp banner.
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         showStartApp();
                     }
                 });
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
                 llforad.addView(mAdView, param);
             } else if (Utils.isStartAppAds(this)) {
@@ -653,7 +653,7 @@ public class BaseActivity extends AppCompatActivity {
             // mutate() gives this icon its own drawable state, so the tint does not spread to
             // other users of the same resource.
             yourdrawable.mutate();
-            yourdrawable.setColorFilter(ColorResolver.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
+            yourdrawable.setColorFilter(ContextCompat.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
         }
     }
 }

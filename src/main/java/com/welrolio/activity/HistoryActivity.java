@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.qap.ctimelineview.TimelineRow;
 import org.qap.ctimelineview.TimelineViewAdapter;
 
 /**
@@ -96,32 +97,32 @@ public class HistoryActivity extends BaseActivity {
 		});
 		
 			
-		ArrayList<org.qap.ctimelineview.b> timelineRowsArray = new ArrayList<org.qap.ctimelineview.b>();
+		ArrayList<TimelineRow> timelineRowsArray = new ArrayList<TimelineRow>();
 		for(int i = 0; i < list.size(); i++){
-			org.qap.ctimelineview.b timelineRow = new org.qap.ctimelineview.b(0);
-			timelineRow.a(list.get(i).getTried_time());
-			timelineRow.b(String.format(getString(R.string.history_activity), list.get(i).getName()));
-			timelineRow.a(list.get(i).getShortDescription());
-			timelineRow.d(Utils.getConfig(this)?"1":"0");
+			TimelineRow timelineRow = new TimelineRow(0);
+			timelineRow.setDate(list.get(i).getTried_time());
+			timelineRow.setTitle(String.format(getString(R.string.history_activity), list.get(i).getName()));
+			timelineRow.setDescription(list.get(i).getShortDescription());
+			timelineRow.setShowUrlImage(Utils.getConfig(this)?"1":"0");
 			
 			if(Utils.getConfig(this)){
 				// Image paths have the form "drawable/name", and "drawable/p1" becomes URL_IMAGES
 				// + "p1.png". A path without a slash makes image[1] throw.
 				String[] image = list.get(i).getImage().split("/");
-				timelineRow.c(String.format("%s%s.png", Utils.URL_IMAGES,image[1]));
+				timelineRow.setImageUrl(String.format("%s%s.png", Utils.URL_IMAGES,image[1]));
 			}else{
-				timelineRow.h(R.drawable.web_hi_res_512);
+				timelineRow.setImageResource(R.drawable.web_hi_res_512);
 			}
 			
 			
-			timelineRow.d(getResources().getColor(R.color.settings_text));
-			timelineRow.c(3);
+			timelineRow.setLineColor(getResources().getColor(R.color.settings_text));
+			timelineRow.setLineSize(3);
 			
-			timelineRow.b(40);
-			timelineRow.a(60);
-			timelineRow.e(getResources().getColor(R.color.settings_text));
-			timelineRow.f(getResources().getColor(R.color.settings_text));
-			timelineRow.g(getResources().getColor(R.color.settings_text));
+			timelineRow.setImageSize(40);
+			timelineRow.setImageBoxSize(60);
+			timelineRow.setDateColor(getResources().getColor(R.color.settings_text));
+			timelineRow.setTitleColor(getResources().getColor(R.color.settings_text));
+			timelineRow.setDescriptionColor(getResources().getColor(R.color.settings_text));
             
 			timelineRowsArray.add(timelineRow);
 		}

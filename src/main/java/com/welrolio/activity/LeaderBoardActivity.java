@@ -12,7 +12,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Ranking list taken from Utils.getConfigRanking, with the top three rows coloured.
@@ -49,11 +49,11 @@ public class LeaderBoardActivity extends BaseActivity {
 			// ranking_1..3 colours, and the rest are transparent.
 			leaderBoard.setRanking(i);
 			if (i == 0) {
-				leaderBoard.setColor(ColorResolver.getColor(this, R.color.ranking_1));
+				leaderBoard.setColor(ContextCompat.getColor(this, R.color.ranking_1));
 			} else if (i == 1) {
-				leaderBoard.setColor(ColorResolver.getColor(this, R.color.ranking_2));
+				leaderBoard.setColor(ContextCompat.getColor(this, R.color.ranking_2));
 			} else if (i == 2) {
-				leaderBoard.setColor(ColorResolver.getColor(this, R.color.ranking_3));
+				leaderBoard.setColor(ContextCompat.getColor(this, R.color.ranking_3));
 			} else {
 				leaderBoard.setColor(Color.TRANSPARENT);
 			}

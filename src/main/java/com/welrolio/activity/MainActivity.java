@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.StartupHelper;
 
 public class MainActivity extends BaseActivity {
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity {
 			LeaderBoard lb = listLeaderBoard.get(i);
 			lb.setRanking(i);
 			if (i == 0) {
-				lb.setColor(ColorResolver.getColor(this, R.color.ranking_1));
+				lb.setColor(ContextCompat.getColor(this, R.color.ranking_1));
 			} else if (i == 1) {
-				lb.setColor(ColorResolver.getColor(this, R.color.ranking_2));
+				lb.setColor(ContextCompat.getColor(this, R.color.ranking_2));
 			} else if (i == 2) {
-				lb.setColor(ColorResolver.getColor(this, R.color.ranking_3));
+				lb.setColor(ContextCompat.getColor(this, R.color.ranking_3));
 			} else {
 				lb.setColor(0);
 			}

@@ -19,7 +19,7 @@ import com.welrolio.utils.android.utils.Log;
 import com.welrolio.utils.android.utils.Utils;
 import com.landmark89.kamasutra.free.R;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -85,7 +85,7 @@ public class PinCodeActivity extends BaseActivity {
 
         mPinLockView.setPinLength(4);
 
-        mPinLockView.setTextColor(ColorResolver.getColor(this, R.color.color_text_style));
+        mPinLockView.setTextColor(ContextCompat.getColor(this, R.color.color_text_style));
 
         mIndicatorDots.setIndicatorType(0);
     }

@@ -24,7 +24,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 
 public class ProgressActivity extends BaseActivity {
@@ -206,7 +206,7 @@ public class ProgressActivity extends BaseActivity {
         AppCompatImageView img = (AppCompatImageView) v
                 .findViewById(R.id.iv_category);
         if (type == 1) {
-            int resourceColor = ColorResolver.getColor(this, R.color.menu_all);
+            int resourceColor = ContextCompat.getColor(this, R.color.menu_all);
             Glide.with(this).load(R.drawable.ic_list_black_24dp).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);
@@ -217,7 +217,7 @@ public class ProgressActivity extends BaseActivity {
             tvMenu.setText(getString(R.string.lovestore_positions));
         }
         if (type == 2) {
-            int resourceColor = ColorResolver.getColor(this, R.color.menu_achivement);
+            int resourceColor = ContextCompat.getColor(this, R.color.menu_achivement);
             Glide.with(this).load(R.drawable.ic_win_play_game).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);
@@ -228,7 +228,7 @@ public class ProgressActivity extends BaseActivity {
             tvMenu.setText(getString(R.string.achievements_title));
         }
         if (type == 3) {
-            int resourceColor = ColorResolver.getColor(this, R.color.menu_place);
+            int resourceColor = ContextCompat.getColor(this, R.color.menu_place);
             Glide.with(this).load(R.drawable.ic_location_on_black_24dp).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);
@@ -239,7 +239,7 @@ public class ProgressActivity extends BaseActivity {
             tvMenu.setText(getString(R.string.places_title));
         }
         if (type == 4) {
-            int resourceColor = ColorResolver.getColor(this, R.color.menu_ideas);
+            int resourceColor = ContextCompat.getColor(this, R.color.menu_ideas);
             Glide.with(this).load(R.drawable.ic_lightbulb_outline_black_24dp).into(img);
             img.setColorFilter(resourceColor,
                     PorterDuff.Mode.SRC_IN);

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class SettingActivity extends BaseActivity {
     private ListView lv;
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity {
         writeComment.setTypeface(Utils.getTypeFaceMedium(this));
         writeComment.setGravity(Gravity.CENTER);
         writeComment.setTextSize(16);
-        writeComment.setHintTextColor(ColorResolver.getColor(this, R.color.selector_color));
+        writeComment.setHintTextColor(ContextCompat.getColor(this, R.color.selector_color));
         writeComment.setText(Utils.getConfigNameUser(this));
         new AlertDialog.Builder(this).setTitle(getString(R.string.setting_name)).setIcon(R.drawable.ic_launcher).setView(callOutView)
                 .setPositiveButton(R.string.by_mood_dialog_ok, new DialogInterface.OnClickListener() {
@@ -230,7 +230,7 @@ public class SettingActivity extends BaseActivity {
 
         SettingsAdapter adapter = new SettingsAdapter(this, languages, true);
         lv.setAdapter(adapter);
-        lv.setBackgroundColor(ColorResolver.getColor(this, R.color.bg_them));
+        lv.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_them));
         lv.setSelector(android.R.color.transparent);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

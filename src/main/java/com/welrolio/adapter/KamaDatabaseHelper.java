@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.LogSource;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class KamaDatabaseHelper extends LogSource {
+public class KamaDatabaseHelper extends SQLiteAssetHelper {
     private Context context;
 
     /**

@@ -19,7 +19,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 
 /**
@@ -96,7 +96,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
             holder.rankingText.setTextColor(item.getColor());
         }
         else{
-            holder.rankingText.setTextColor(ColorResolver.getColor(context, R.color.text_color_app));
+            holder.rankingText.setTextColor(ContextCompat.getColor(context, R.color.text_color_app));
         }
 
         holder.nameText.setText(item.getName());
@@ -110,18 +110,18 @@ public class LeaderBoardAdapter extends BaseAdapter {
         // tinted with the app text color.
         if(position == 0) {
             holder.medalImage.setVisibility(View.VISIBLE);
-            holder.medalImage.setColorFilter(ColorResolver.getColor(context, R.color.ranking_1), PorterDuff.Mode.SRC_IN);
+            holder.medalImage.setColorFilter(ContextCompat.getColor(context, R.color.ranking_1), PorterDuff.Mode.SRC_IN);
         }
         else if(position == 1){
             holder.medalImage.setVisibility(View.VISIBLE);
-            holder.medalImage.setColorFilter(ColorResolver.getColor(context, R.color.ranking_2), PorterDuff.Mode.SRC_IN);
+            holder.medalImage.setColorFilter(ContextCompat.getColor(context, R.color.ranking_2), PorterDuff.Mode.SRC_IN);
         }
         else if(position == 2){
             holder.medalImage.setVisibility(View.VISIBLE);
-            holder.medalImage.setColorFilter(ColorResolver.getColor(context, R.color.ranking_3), PorterDuff.Mode.SRC_IN);
+            holder.medalImage.setColorFilter(ContextCompat.getColor(context, R.color.ranking_3), PorterDuff.Mode.SRC_IN);
         }
         else{
-            holder.medalImage.setColorFilter(ColorResolver.getColor(context, R.color.text_color_app), PorterDuff.Mode.SRC_IN);
+            holder.medalImage.setColorFilter(ContextCompat.getColor(context, R.color.text_color_app), PorterDuff.Mode.SRC_IN);
         }
 
         // The listener is replaced on every bind, so a recycled row opens the details for its

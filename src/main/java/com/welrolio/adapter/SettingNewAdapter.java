@@ -18,7 +18,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings list that mixes section headers and items.
@@ -103,7 +103,7 @@ public class SettingNewAdapter extends BaseAdapter {
             // Any non-zero getTintColor only switches the tint on. The color applied is always
             // color_text_style, not this value.
             if (setting.getTintColor() != 0){
-                icon.setColorFilter(ColorResolver.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
+                icon.setColorFilter(ContextCompat.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
             }
 
             // rounded top/bottom backgrounds at the edges of each group

@@ -19,7 +19,7 @@ import com.landmark89.kamasutra.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings rows with an icon, a name, an optional description and a checkmark, reused through a
@@ -123,7 +123,7 @@ public class SettingsAdapter extends BaseAdapter {
         // The tint is skipped for normal lists. Otherwise any non-zero value applies
         // color_text_style, not the value itself.
         if (!isListNormal && setting.getTintColor() != 0) {
-            viewHolder.icon.setColorFilter(ColorResolver.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
+            viewHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.color_text_style), PorterDuff.Mode.SRC_IN);
         } else {
             viewHolder.icon.clearColorFilter();
         }

@@ -1,10 +1,10 @@
 // Replacement for the timeline library's row: one dated entry with title, description, image and
-// colours, set through the short-named setters HistoryActivity calls.
+// colours, set through the setters HistoryActivity calls.
 package org.qap.ctimelineview;
 
 import java.util.Date;
 
-public class b {
+public class TimelineRow {
     final int id;
     Date date;
     String title;
@@ -21,69 +21,64 @@ public class b {
     int titleColor;
     int descriptionColor;
 
-    public b(int id) {
+    public TimelineRow(int id) {
         this.id = id;
     }
 
-    /** Date. */
-    public void a(Date date) {
+    public void setDate(Date date) {
         this.date = date;
     }
 
-    /** Title. */
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** Description. */
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
     /** "1" shows the image from the URL. */
-    public void d(String showUrlImage) {
+    public void setShowUrlImage(String showUrlImage) {
         this.showUrlImage = showUrlImage;
     }
 
-    /** Image URL. */
-    public void c(String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    /** Image resource. */
-    public void h(int imageRes) {
+    public void setImageResource(int imageRes) {
         this.imageRes = imageRes;
     }
 
     /** Colour of the timeline line. */
-    public void d(int lineColor) {
+    public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
     }
 
     /** Width of the timeline line, in dp. */
-    public void c(int lineSize) {
+    public void setLineSize(int lineSize) {
         this.lineSize = lineSize;
     }
 
     /** Image size, in dp. */
-    public void b(int imageSize) {
+    public void setImageSize(int imageSize) {
         this.imageSize = imageSize;
     }
 
     /** Width of the column holding the image and the line, in dp. */
-    public void a(int imageBoxSize) {
+    public void setImageBoxSize(int imageBoxSize) {
         this.imageBoxSize = imageBoxSize;
     }
 
-    public void e(int dateColor) {
+    public void setDateColor(int dateColor) {
         this.dateColor = dateColor;
     }
 
-    public void f(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 
-    public void g(int descriptionColor) {
+    public void setDescriptionColor(int descriptionColor) {
         this.descriptionColor = descriptionColor;
     }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
  * it alive.
  */
 abstract class RequestAction<T> {
-    final pg picasso;
-    final pj request;
+    final Picasso picasso;
+    final Request request;
     final WeakReference<T> target;
     final boolean noFade;
     final int memoryPolicy;
@@ -25,14 +25,14 @@ abstract class RequestAction<T> {
     boolean complete;
     boolean cancelled;
 
-    RequestAction(pg picasso, T target, pj request, int memoryPolicy, int networkPolicy,
+    RequestAction(Picasso picasso, T target, Request request, int memoryPolicy, int networkPolicy,
                   int errorResId, Drawable errorDrawable, String key, Object tag, boolean noFade) {
         this.picasso = picasso;
         this.request = request;
         // The reference is registered with a queue and carries this action, so an enqueued
         // reference leads back to the action.
         this.target = target == null ? null :
-                new TargetReference<T>(this, target, picasso.i);
+                new TargetReference<T>(this, target, picasso.referenceQueue);
         this.memoryPolicy = memoryPolicy;
         this.networkPolicy = networkPolicy;
         this.noFade = noFade;
@@ -43,7 +43,7 @@ abstract class RequestAction<T> {
         this.tag = (tag != null ? tag : this);
     }
 
-    abstract void complete(Bitmap result, pg.d from);
+    abstract void complete(Bitmap result, Picasso.LoadedFrom from);
 
     abstract void error();
 
@@ -51,7 +51,7 @@ abstract class RequestAction<T> {
         cancelled = true;
     }
 
-    pj getRequest() {
+    Request getRequest() {
         return request;
     }
 
@@ -80,12 +80,12 @@ abstract class RequestAction<T> {
         return networkPolicy;
     }
 
-    pg getPicasso() {
+    Picasso getPicasso() {
         return picasso;
     }
 
-    pg.e getPriority() {
-        return request.r;
+    Picasso.Priority getPriority() {
+        return request.priority;
     }
 
     Object getTag() {
