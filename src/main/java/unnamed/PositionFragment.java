@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.welrolio.activity.PositionActivity;
 import com.welrolio.adapter.KamaDatabaseHelper;
@@ -83,19 +84,17 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int windowWith = metrics.widthPixels;
-            boolean flag = Utils.getConfig(context);
+            boolean showWebImage = Utils.getConfig(context);
 
             // When the config flag is off, the throw sends control to the same bundled-image
             // fallback as any load failure.
-            if (flag) {
+            if (showWebImage) {
                 //load the image from the web, the bundled image is used on failure
-                int widthPixels = windowWith;
                 RequestOptions imageOptions = new RequestOptions()
                         .fitCenter()
                         .placeholder(Utils.getLoadingImage(context))
                         .error(R.drawable.web_hi_res_512)
-                        .override(widthPixels, Integer.MIN_VALUE);
+                        .override(metrics.widthPixels, Target.SIZE_ORIGINAL);
                 // Base plus segment plus ".png". For example, segment "p12" gives Utils.URL_IMAGES
                 // + "p12.png".
                 String url = String.format("%s%s.png", Utils.URL_IMAGES, path[1]);
@@ -105,7 +104,7 @@ public class PositionFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Glide.with(context).load(Integer.valueOf(R.drawable.web_hi_res_512)).into(imageView);
+            Glide.with(context).load(R.drawable.web_hi_res_512).into(imageView);
         }
 
         TextView tvTitle = (TextView) groupView.findViewById(R.id.position_activity_title_text);

@@ -100,32 +100,32 @@ public class BaseActivity extends AppCompatActivity {
         if ("".equals(packageNew)) {
             return;
         }
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setTitle(R.string.app_name);
-        builder2.setIcon(R.drawable.ic_launcher);
-        builder2.setMessage("We updated new version, Please update now");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setMessage("We updated new version, Please update now");
         // The update dialog cannot be dismissed. Its only button opens the store page and closes
         // this screen.
-        builder2.setCancelable(false);
-        builder2.setPositiveButton(R.string.by_mood_dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.by_mood_dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 gotoPackageGooglePlay(packageNew);
                 finish();
             }
         });
-        AlertDialog dialog2 = builder2.create();
-        dialog2.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void progressError(PiracyCheckerError e) {
         final String message = Utils.getMessagePiracy(this, e);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setTitle(R.string.app_name);
-        builder2.setIcon(R.drawable.ic_launcher);
-        builder2.setMessage(message);
-        builder2.setCancelable(false);
-        builder2.setPositiveButton(R.string.by_mood_dialog_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.by_mood_dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Only the invalid-installer message leads to the store. Both strings come from
@@ -137,8 +137,8 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
             }
         });
-        AlertDialog dialog2 = builder2.create();
-        dialog2.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
@@ -226,9 +226,7 @@ public class BaseActivity extends AppCompatActivity {
             AsyncTask task = new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... doInBackgroundParams) {
-                    String result = waitBeforeInterstitial(doInBackgroundParams);
-
-                    return result;
+                    return waitBeforeInterstitial(doInBackgroundParams);
                 }
 
                 @Override
@@ -254,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             };
 
-            task.execute(new String[0]);
+            task.execute();
         }
     }
 

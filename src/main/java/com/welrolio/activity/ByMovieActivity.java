@@ -125,8 +125,7 @@ public class ByMovieActivity extends BaseActivity {
 		Resources aResource = context.getResources();
 		final String packageName = context.getPackageName();
 		int resId = aResource.getIdentifier(aString, "string", packageName);
-		String string = aResource.getString(resId);
-		return string;
+		return aResource.getString(resId);
 	}
 	
 	@Override

@@ -86,9 +86,9 @@ public class HistoryActivity extends BaseActivity {
 		// The arguments are swapped (a2 compared to a1) to give descending order.
 		Collections.sort(list, new Comparator<Position>(){
 			@Override
-			public int compare(Position arg0, Position arg1) {
+			public int compare(Position lhs, Position rhs) {
 				//descending
-				return compareByTriedTime(arg0,arg1);
+				return compareByTriedTime(lhs,rhs);
 			}
 			
 			public int compareByTriedTime(Position a1, Position a2){
@@ -210,7 +210,7 @@ public class HistoryActivity extends BaseActivity {
 	public boolean askPermission() {
         // Runtime permissions exist only from API 23. Below that, the manifest declarations are
         // enough.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         for (String permission : PERMISSIONS) {
             int result = ActivityCompat.checkSelfPermission(this, permission);

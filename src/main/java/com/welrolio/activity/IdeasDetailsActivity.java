@@ -47,7 +47,6 @@ public class IdeasDetailsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		challenges.clear();
-		Challenge cMax = new Challenge();
 		
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this); 
 		String locale = sharedPrefs.getString(Utils.LOCALE, "en");

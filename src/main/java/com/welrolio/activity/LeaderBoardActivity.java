@@ -65,8 +65,7 @@ public class LeaderBoardActivity extends BaseActivity {
 		// Each row keeps the rank it got from its received position.
 		Collections.sort(lstLeaderBoard_api);
 		
-		LeaderBoardAdapter adapter = new LeaderBoardAdapter(this, lstLeaderBoard_api);
-		return adapter;
+		return new LeaderBoardAdapter(this, lstLeaderBoard_api);
 	}
 
 }

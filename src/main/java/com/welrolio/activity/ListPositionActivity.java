@@ -186,7 +186,7 @@ public class ListPositionActivity extends BaseActivity {
             list.addAll(helper.getPositions("id_category = '" + category.getId() + "' ", false, lang));
             cateName = category.getName();
         } else if (type.equals(getString(R.string.viewgrid1))) {
-            list.addAll(helper.getPositions((String) null, false, lang));
+            list.addAll(helper.getPositions(null, false, lang));
         } else if (type.equals(getString(R.string.viewgrid2))) {
             list.addAll(helper.getPositions("favorite=1 and lock=0 ", false, lang));
             tvNoposition.setText(getString(R.string.no_positions_starred));

@@ -260,9 +260,7 @@ public class ListPositionDragSortActivity extends BaseActivity {
 
             @Override
             public int compare(Position lhs, Position rhs) {
-                int c;
-                c = lhs.getSort() - rhs.getSort();
-                return c;
+                return lhs.getSort() - rhs.getSort();
             }
         });
 
@@ -333,9 +331,7 @@ public class ListPositionDragSortActivity extends BaseActivity {
 
                 @Override
                 public int compare(Position lhs, Position rhs) {
-                    int c;
-                    c = lhs.getName().compareTo(rhs.getName());
-                    return c;
+                    return lhs.getName().compareTo(rhs.getName());
                 }
             });
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity {
 			} else if (i == 2) {
 				lb.setColor(ContextCompat.getColor(this, R.color.ranking_3));
 			} else {
-				lb.setColor(0);
+				lb.setColor(Color.TRANSPARENT);
 			}
 
 			listLeaderBoard.set(i, lb);
@@ -486,7 +487,7 @@ public class MainActivity extends BaseActivity {
 
 		Intent intent = new Intent(this, PositionActivity.class);
 		Bundle b = new Bundle();
-		b.putSerializable("position", (Serializable) positions.get(0));
+		b.putSerializable("position", positions.get(0));
 		b.putSerializable("list_position", (Serializable) positions);
 		intent.putExtras(b);
 		startActivity(intent);
@@ -530,7 +531,7 @@ public class MainActivity extends BaseActivity {
 		
 		Intent intent = new Intent(this, PositionActivity.class);
 		Bundle b = new Bundle();
-		b.putSerializable("position", (Serializable) positions.get(0));
+		b.putSerializable("position", positions.get(0));
 		b.putSerializable("list_position", (Serializable) positions);
 		intent.putExtras(b);
 		startActivity(intent);
@@ -550,7 +551,7 @@ public class MainActivity extends BaseActivity {
 		mnProgress = menu.add(getString(R.string.tab2));
 		mnProgress.setIcon(R.drawable.ic_menu_progress);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mnProgress.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		return super.onCreateOptionsMenu(menu);

@@ -47,7 +47,7 @@ public class PinCodeActivity extends BaseActivity {
             Glide.with(this).load(R.drawable.background).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    if(Build.VERSION.SDK_INT>=16) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         background.setBackground(resource);
                     }
                 }
@@ -150,7 +150,7 @@ public class PinCodeActivity extends BaseActivity {
 
     private void centerActionBarTitle() {
         int titleId;
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             titleId = getResources().getIdentifier("action_bar_title", "id", "android");
         }else{
             titleId = R.id.action_bar_title;

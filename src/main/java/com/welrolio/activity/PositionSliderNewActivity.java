@@ -25,7 +25,6 @@ import com.welrolio.classes.Position;
 import com.welrolio.utils.android.utils.Utils;
 import com.landmark89.kamasutra.free.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,8 +147,8 @@ public class PositionSliderNewActivity extends BaseActivity {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				index = arg0;
+			public void onPageSelected(int position) {
+				index = position;
 			}
 			
 			@Override
@@ -271,7 +270,7 @@ public class PositionSliderNewActivity extends BaseActivity {
 		public Fragment getItem(int i) {
 			PositionFragment fragment = new PositionFragment();
 			Bundle args = new Bundle();
-			args.putSerializable("position", (Serializable) list.get(i));
+			args.putSerializable("position", list.get(i));
 			fragment.setArguments(args);
 			return fragment;
 		}

@@ -2,6 +2,7 @@ package com.welrolio.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class ProgressActivity extends BaseActivity {
                 R.color.position_scroll_text));
 
         // Shadow radius 0.1, no horizontal offset, 0.5 down, opaque white.
-        tsStatus.setShadowLayer(0.1f, 0.0f, .5f, 0xFFFFFFFF);
+        tsStatus.setShadowLayer(0.1f, 0.0f, .5f, Color.WHITE);
         tsStatus.setTypeface(tf);
         // The helper is closed only after every read above is done.
         dataBase.close();

@@ -95,7 +95,7 @@ public class RestoreActivity extends BaseActivity {
 			try {
 				// If the chooser returns no extras, the exception is caught and the previously
 				// selected account stays.
-				accountName = data.getExtras().getString("authAccount");
+				accountName = data.getExtras().getString(AccountManager.KEY_ACCOUNT_NAME);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -129,8 +129,7 @@ public class RestoreActivity extends BaseActivity {
 
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(RestoreActivity.this);
-			// Style 0 is the spinner style.
-			progressDialog.setProgressStyle(0);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCancelable(false);
 			progressDialog.setMessage("Loading");
 			progressDialog.show();

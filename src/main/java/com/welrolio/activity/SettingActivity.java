@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
         } else if (item.getId() == 5) {
             String packagee = getPackageName();
             try {
-                Intent viewIntent = new Intent("android.intent.action.VIEW",
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + packagee));
                 startActivity(viewIntent);
             } catch (ActivityNotFoundException anfe1) {
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity {
         lv.setDivider(new ColorDrawable(getBaseContext().getResources().getColor(
                 android.R.color.transparent)));
         lv.setDividerHeight(1);
-        lv.setCacheColorHint(0);
+        lv.setCacheColorHint(Color.TRANSPARENT);
         final List<SettingItem> languages = new ArrayList<SettingItem>();
         languages.add(new SettingItem("Germany", "drawable/flg_de", "de"));
         languages.add(new SettingItem("English", "drawable/flg_en", "en"));
@@ -363,9 +363,9 @@ public class SettingActivity extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                setting(items.get(arg2));
+                setting(items.get(position));
             }
         });
     }

@@ -199,7 +199,7 @@ public class KamaDatabaseHelper extends SQLiteAssetHelper {
             // Long.parseLong throw.
             String dateTime = cursor.getString(cursor.getColumnIndex("tried_time"));
             if (dateTime != null && !dateTime.equals(""))
-                position.setTried_time(new Date(Long.parseLong(dateTime + "")));
+                position.setTried_time(new Date(Long.parseLong(dateTime)));
             position.setImageshare("");
             listaPosition.add(position);
         }

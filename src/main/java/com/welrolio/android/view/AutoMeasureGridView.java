@@ -33,8 +33,7 @@ public class AutoMeasureGridView extends GridView {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private int getNumColumnsCompat11() {
-        int numColumns = getNumColumns();
-        return numColumns;
+        return getNumColumns();
     }
 
     /**
