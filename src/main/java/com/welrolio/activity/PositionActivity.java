@@ -177,8 +177,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         btfavorite = (KamasutraToggleButton) findViewById(R.id.position_activity_favorite_button);
         bttodo = (KamasutraToggleButton) findViewById(R.id.position_activity_todo_button);
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        ShakeDetector.Listener listener = PositionActivity.this;
-        detector = new ShakeDetector(listener);
+        detector = new ShakeDetector(this);
         // This activity is the listener, so shakes arrive in hearShake.
         detector.start(sensorManager);
     }

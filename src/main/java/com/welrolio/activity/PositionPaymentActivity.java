@@ -111,8 +111,7 @@ public class PositionPaymentActivity extends BaseActivity {
 
 	private View buildFooter() {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v1 = inflater.inflate(R.layout.places_list_footer, null);
-		return (v1);
+		return inflater.inflate(R.layout.places_list_footer, null);
 	}
 
 	private View buildLabel(String text, int color) {

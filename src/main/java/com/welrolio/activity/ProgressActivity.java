@@ -80,13 +80,13 @@ public class ProgressActivity extends BaseActivity {
         int j = 0;
         // Fills one row per category in the order returned. j indexes the fixed arrays, so this
         // relies on getCategories returning at most nine categories.
-        for (Category i : listI) {
+        for (Category category : listI) {
 
-            all += i.getAll();
-            total_tried += i.getTotal_tried();
-            tvDetails[j].setText(i.getName());
-            pgDetails[j].setMax(i.getAll());
-            pgDetails[j].setProgress(i.getTotal_tried());
+            all += category.getAll();
+            total_tried += category.getTotal_tried();
+            tvDetails[j].setText(category.getName());
+            pgDetails[j].setMax(category.getAll());
+            pgDetails[j].setProgress(category.getTotal_tried());
             j += 1;
         }
         pgTotal.setMax(all);
@@ -158,13 +158,11 @@ public class ProgressActivity extends BaseActivity {
     }
 
     private View buildDivider() {
-        View v;
         LayoutInflater mInflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the XML root's layout params are not applied until the view
         // is added somewhere.
-        v = mInflater.inflate(R.layout.divider_line_vertitcal, null);
-        return v;
+        return mInflater.inflate(R.layout.divider_line_vertitcal, null);
     }
 
     /**
@@ -180,10 +178,10 @@ public class ProgressActivity extends BaseActivity {
         v = mInflater.inflate(R.layout.progress_user, null);
         ProgressBar pgNo = (ProgressBar) v.findViewById(R.id.pgmaster);
         int all = 0, total_tried = 0;
-        for (Category i : listC) {
+        for (Category category : listC) {
 
-            all += i.getAll();
-            total_tried += i.getTotal_tried();
+            all += category.getAll();
+            total_tried += category.getTotal_tried();
 
         }
         pgNo.setMax(all);
