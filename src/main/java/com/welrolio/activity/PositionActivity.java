@@ -73,12 +73,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
         position = (Position) getIntent().getExtras().getSerializable("position");
         list = (List<Position>) getIntent().getExtras().getSerializable("list_position");
         // Locked positions are left out, so each page index is also an index into list.
-        ArrayList<Position> open = new ArrayList<Position>();
-        for (Position p : list) {
-            if (p.getLock().equals("0"))
-                open.add(p);
-        }
-        list = open;
+        list = Position.unlocked(list);
         mPager = (ViewPager) findViewById(R.id.pager);
         mPagerAdapter = new PositionPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);

@@ -25,7 +25,6 @@ import com.welrolio.classes.Position;
 import com.welrolio.utils.android.utils.Utils;
 import com.landmark89.kamasutra.free.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PositionFragment;
@@ -76,14 +75,9 @@ public class PositionSliderNewActivity extends BaseActivity {
 		
 		
 		list = (List<Position>) getIntent().getExtras().getSerializable("list_position");
-		ArrayList<Position> tmp = new ArrayList<>();
-		for(Position p:list){
-			// Positions whose lock value is "1" are left out, so the pager and every index below
-			// refer to this filtered list, not the one passed in.
-			if(p.getLock().equals("1")) continue;
-			tmp.add(p);
-		}
-		list = tmp;
+		// Locked positions are left out, so the pager and every index below refer to this
+		// filtered list, not the one passed in.
+		list = Position.unlocked(list);
 		
 		
 		controlLayout = findViewById(R.id.landscape_top_bar);
@@ -103,9 +97,9 @@ public class PositionSliderNewActivity extends BaseActivity {
                   .getDefaultSharedPreferences(this);
 		  // The seek bar progress is stored, not the interval index. The index is progress / 4, so
 		  // progress 0–3 gives 2 Sec, 4–7 gives 3 Sec and 24 gives 1 Min. The default progress of
-		  // 1 maps to index 0. The last step, 88, gives the last interval, as in onProgressChanged.
+		  // 1 maps to index 0. The last step, 88, gives the last interval.
 		  int savedProgress = prefs.getInt("slide_show_timer",1);
-		  timerIndex = savedProgress == 88 ? 21 : savedProgress/4;
+		  timerIndex = timerIndexFor(savedProgress);
 	
 		   seekBar = (SeekBar) findViewById(R.id.seekbar_timer);
 		   seekBar.setProgress(savedProgress);
@@ -119,11 +113,7 @@ public class PositionSliderNewActivity extends BaseActivity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// the last seek bar step maps to the longest interval
-				if(progress == 88)
-					timerIndex = 21;
-				else
-				timerIndex = progress/4;
+				timerIndex = timerIndexFor(progress);
 				setData();
 				SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 				Editor ed = p.edit();
@@ -181,6 +171,11 @@ public class PositionSliderNewActivity extends BaseActivity {
 
 
 	
+	// the last seek bar step maps to the longest interval
+	private static int timerIndexFor(int progress) {
+		return progress == 88 ? 21 : progress/4;
+	}
+
 	public void slideUp() {
 		final View view = controlLayout;
 		isSlideDown = false;

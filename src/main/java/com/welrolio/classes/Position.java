@@ -1,7 +1,9 @@
 package com.welrolio.classes;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * One position read from the stance tables. Lists of positions sort by name.
@@ -179,5 +181,17 @@ public class Position implements Serializable, Comparable<Position> {
     @Override
     public int compareTo(Position other) {
         return name.compareTo(other.name);
+    }
+
+    /**
+     * The positions whose lock is "0", in their order.
+     */
+    public static ArrayList<Position> unlocked(List<Position> positions) {
+        ArrayList<Position> open = new ArrayList<Position>();
+        for (Position p : positions) {
+            if (p.getLock().equals("0"))
+                open.add(p);
+        }
+        return open;
     }
 }
