@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             };
 
-            task.execute();
+            task.execute(new String[0]);
         }
     }
 

@@ -213,6 +213,9 @@ public class StoreJobsTest {
         assertFalse(paidMark(list, 1));
         assertEquals(View.VISIBLE, store.llforad.getVisibility());
         assertEquals(1, store.llforad.getChildCount());
+        java.util.function.BooleanSupplier waitEnded = () -> ShadowLog.getLogsForTag("xxx").toString().contains("load inter");
+        await(waitEnded);
+        assertTrue(waitEnded.getAsBoolean());
 
         for (String sku : new String[]{PositionPaymentActivity.SKU_3, PositionPaymentActivity.SKU_7,
                 PositionPaymentActivity.SKU_9}) {
